@@ -1,0 +1,80 @@
+package com.alsaro.framework.lollop;
+
+import com.alsaro.framework.lollop.error.CreateLollopObjectException;
+import com.alsaro.framework.lollop.error.MethodAccessFailedException;
+
+import java.sql.SQLException;
+
+/**
+ * Persistence operations delegate to the bound LollopBean.
+ */
+public abstract class Lollop implements Cloneable {
+
+	private LollopBean _LollopBean = null;
+    
+       
+    /**
+     * Replaces the binding unconditionally.
+     */
+    void _setLollopBean(LollopBean _LollopBean) {
+		this._LollopBean = _LollopBean;
+	}
+    
+    /**
+     * Binds only while unbound; a later call with another bean changes nothing.
+     */
+    public void alignLollopBean(LollopBean lollopBean) {
+    	if(_LollopBean == null) {
+    		
+    		Lollop lollop = lollopBean.create();
+    		lollop = this;
+    		
+    		_setLollopBean(lollopBean);
+    	}
+    }
+    
+    /**
+     * Requires a bound bean; applies equally to create, modify and remove.
+     */
+    public void load() 
+    		throws CreateLollopObjectException, SQLException, MethodAccessFailedException {
+    	
+    	_LollopBean.load();
+    }
+    
+    public void create() 
+    		throws CreateLollopObjectException, SQLException, MethodAccessFailedException {
+
+    	_LollopBean.insert();
+    }
+    
+    public void modify() 
+    		throws CreateLollopObjectException, SQLException, MethodAccessFailedException {
+
+    	_LollopBean.update();
+    }
+    
+    public void remove() 
+    		throws CreateLollopObjectException, SQLException, MethodAccessFailedException {
+
+    	_LollopBean.remove();
+    }
+    
+	
+	/**
+	 * Shallow copy: the clone shares this object's bean.
+	 */
+	@Override
+	public Object clone() {
+        try {
+            Lollop vo = (Lollop) super.clone();
+            
+            return vo;
+        }
+        catch (CloneNotSupportedException e) {
+            // This should never happen
+            throw new InternalError(e.toString());
+        }
+    }
+
+}
