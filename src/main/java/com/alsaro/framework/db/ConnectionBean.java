@@ -23,8 +23,9 @@ import javax.naming.NamingException;
 import javax.sql.DataSource;
 import javax.sql.RowSet;
 
-import sun.jdbc.rowset.CachedRowSet;
-import sun.jdbc.rowset.RowSetMetaDataImpl;
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+import javax.sql.rowset.RowSetMetaDataImpl;
 
 /**
  * Wraps one JDBC connection plus the latest statement of each kind and the latest result set, all
@@ -395,7 +396,7 @@ public class ConnectionBean {
     }
 
     public RowSet getResultRowSet() throws SQLException {
-        crs = new CachedRowSet();
+        crs = RowSetProvider.newFactory().createCachedRowSet();
         crs.populate(rs);
         return crs;
     }
@@ -413,7 +414,7 @@ public class ConnectionBean {
         CachedRowSet result = null;
 
         try {
-            result = new CachedRowSet();
+            result = RowSetProvider.newFactory().createCachedRowSet();
             RowSetMetaDataImpl md = new RowSetMetaDataImpl();
             ResultSetMetaData rsmd = rs.getMetaData();
 

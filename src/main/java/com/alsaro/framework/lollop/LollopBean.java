@@ -277,7 +277,7 @@ public abstract class LollopBean {
 		// load Relations
 
 		LollopTable lollopTable = lollopBean._lollopTable;
-		Relationship r = lollopTable.getRelationship();
+		Relationships r = lollopTable.getRelationship();
 
 		ArrayList relations = r.getRelations();
 		// A failure in one relation skips only that relation, and the loop continues with the
@@ -352,7 +352,7 @@ public abstract class LollopBean {
 	public void loadRelations(String relationName, Lollop lollop) {
 
 		LollopTable lollopTable = this._lollopTable;
-		Relationship r = lollopTable.getRelationship();
+		Relationships r = lollopTable.getRelationship();
 
 		ArrayList relations = r.getRelations();
 		for (int i = 0; i < relations.size(); i++) {

@@ -1,5 +1,7 @@
 package com.alsaro.framework.lollop.resource;
 
+import com.alsaro.framework.lollop.LollopField;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -99,13 +101,13 @@ public class ResTable
 			// list.
 			for (int i = 0; i < fields.size(); i++)
 			{
-				ResField field = (ResField) fields.get(i);
+				LollopField field = (LollopField) fields.get(i);
 				raf.writeBytes("\tprivate " + field.getClassType() + " " + field.getlollopFieldName() + ";\n");
 			}
 			raf.writeBytes("\n");
 			for (int i = 0; i < fields.size(); i++)
 			{
-				ResField field = (ResField) fields.get(i);
+				LollopField field = (LollopField) fields.get(i);
 				String fieldName = field.getlollopFieldName();
 				raf.writeBytes("\tpublic void " + field.getlollopSetMethodName() + "(" + field.getClassType() + " "
 						+ fieldName + ")\n");
@@ -230,7 +232,7 @@ public class ResTable
 			table_map.appendChild(vo_bean_class);
 			for (int i = 0; i < fields.size(); i++)
 			{
-				ResField field = (ResField) fields.get(i);
+				LollopField field = (LollopField) fields.get(i);
 				String fieldName = field.getlollopFieldName();
 				Element field_map = doc.createElement("field-map");
 				Element lollop_field = doc.createElement("lollop-field");
