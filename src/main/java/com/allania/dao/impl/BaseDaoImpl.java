@@ -11,10 +11,13 @@ import org.hibernate.SessionFactory;
 import org.hibernate.criterion.DetachedCriteria;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.orm.hibernate5.HibernateTemplate;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
- * BaseDao through Spring's HibernateTemplate on the Spring-managed SessionFactory.
+ * BaseDao through Spring's HibernateTemplate on the Spring-managed SessionFactory. Transactional
+ * here, since the services' own annotation does not reach the methods they inherit.
  */
+@Transactional
 public class BaseDaoImpl implements BaseDao {
 
 	private HibernateTemplate hibernateTemplate;

@@ -71,7 +71,7 @@ public class ListControlTag extends TagBase {
 
         // 总页数
         sumpages = Integer.parseInt( (String) pageContext.getAttribute(
-            "sumpages"));
+            "_pageAmount"));
 
         // 修正maxNum的值，防止每次增减时，参数超出范围
         if (this.maxNum >= sumpages) { // 如果总页数小于增量，则增限等于总页数

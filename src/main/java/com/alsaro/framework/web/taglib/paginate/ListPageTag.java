@@ -67,7 +67,7 @@ public class ListPageTag
     count = (count - 1) / maxNum * maxNum + 1;
 
     // 总页数
-    sumpages = Integer.parseInt( (String)pageContext.getAttribute("sumpages"));
+    sumpages = Integer.parseInt( (String)pageContext.getAttribute("_pageAmount"));
 
     // 设置pageUrl, pageNum初始值
     paramTable.put("_pagecount", String.valueOf(count));
