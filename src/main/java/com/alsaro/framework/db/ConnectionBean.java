@@ -318,7 +318,7 @@ public class ConnectionBean {
     }
 
     public void registOutParameter(int i, int type) throws SQLException {
-        if (pstmt == null) {
+        if (cstmt == null) {
             cstmt = getCallableStatement(sql);
         }
 
@@ -365,7 +365,8 @@ public class ConnectionBean {
     }
 
     /**
-     * Runs the SQL as a call and returns the first callOutCount columns.
+     * Runs the call that registOutParameter prepared and returns its first callOutCount out
+     * values.
      *
      * @return List
      * @throws SQLException
@@ -373,7 +374,9 @@ public class ConnectionBean {
     public List executeCallable() throws SQLException {
         List list = new ArrayList();
 
-        cstmt = conn.prepareCall(sql);
+        if (cstmt == null) {
+            cstmt = getCallableStatement(sql);
+        }
         cstmt.execute();
 
         // Out parameters are read from positions 1 to callOutCount; with two registered, positions
@@ -425,6 +428,7 @@ public class ConnectionBean {
             for (int i = 1; i <= columnCount; i++) {
                 md.setColumnDisplaySize(i, rsmd.getColumnDisplaySize(i));
                 md.setColumnName(i, rsmd.getColumnName(i));
+                md.setColumnLabel(i, rsmd.getColumnLabel(i));
                 md.setColumnType(i, rsmd.getColumnType(i));
                 md.setColumnTypeName(i, rsmd.getColumnTypeName(i));
                 md.setTableName(i, rsmd.getTableName(i));
@@ -452,6 +456,9 @@ public class ConnectionBean {
             int count = 0;
 
             while (rs.next()) {
+                // A row is inserted before the cursor, so the cursor goes past the last row first
+                // to keep the result's order.
+                result.afterLast();
                 result.moveToInsertRow();
 
                 for (int i = 1; i <= columnCount; i++) {
@@ -464,6 +471,7 @@ public class ConnectionBean {
 
                 if(pagesize > 0 && count >= pagesize) break;
             }
+            result.beforeFirst();
 
         } catch (SQLException ex) {
             // Errors are printed, and the rowset built so far is returned, or null if it could not

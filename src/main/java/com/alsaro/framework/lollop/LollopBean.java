@@ -1069,7 +1069,9 @@ public abstract class LollopBean {
 						if (DBMSType.equalsIgnoreCase("Mysql")) {
 							seqClass = "com.alsaro.framework.lollop.SequenceDefaultImpl";
 						}
-						seqClass = "com.alsaro.framework.lollop.SequenceDefaultImpl";
+						if (seqClass == null || seqClass.trim().equals("")) {
+							seqClass = "com.alsaro.framework.lollop.SequenceDefaultImpl";
+						}
 					}
 				}
 

@@ -36,7 +36,8 @@ public class VOCache {
 	Constructor
 	*/	
 	private VOCache(){
-		timer= new Timer();
+		// a daemon timer, so that it does not keep a program that used the mapper running
+		timer= new Timer(true);
 		timer.schedule(new VOCache.ManageCacheByTimer(),sleepTime,sleepTime);
 	}
 	
@@ -174,8 +175,8 @@ public class VOCache {
 					// Sorted ascending by unused count, so the most unused keys sit at the end of
 					// the list.
 					Collections.sort(keyList);
-					//remove the least used entries first.
-					for(int j = keyList.size()-1; j >= keyList.size()-cacheMaxSize; --j){
+					//remove the least used entries beyond cacheMaxSize.
+					for(int j = keyList.size()-1; j >= cacheMaxSize; --j){
 						VOKey key = (VOKey)keyList.get(j);
 						cache.remove(key);
 					}

@@ -6,6 +6,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Stack;
 
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
@@ -20,9 +21,8 @@ public class Reader extends JFrame
 	
 	int filePos =0;
 	
-	int lastTextLength=0;
-	
-	int currentTextLength=0;
+	// where each page read so far starts, so that Up can step back a page at a time
+	Stack<Integer> pageStarts = new Stack<Integer>();
 
 	public Reader(Window pw)
 	{
@@ -71,9 +71,10 @@ public class Reader extends JFrame
 		byte c=0;
 		boolean insertReturn=false;
 		int returnNum=0;
+		int start=filePos;
 		try
 		{
-			while(i<80&&returnNum<2&&filePos<file.length()-1)
+			while(i<80&&returnNum<2&&filePos<file.length())
 			{
 	    		c = (byte)file.read();
 	    		b[i]=c;
@@ -100,8 +101,10 @@ public class Reader extends JFrame
 	    		}
 	    		
 			}
-			lastTextLength = currentTextLength;
-			currentTextLength = i;
+			if(i>0)
+			{
+				pageStarts.push(start);
+			}
 			// Unused slots stay zero, and trim removes them.
 			String text2 = new String(b).trim();
 				
@@ -130,9 +133,16 @@ public class Reader extends JFrame
 			case KeyEvent.VK_UP:
 				try
 				{
-					// Steps back two pages of 80 bytes before reading again.
-					filePos = filePos-160;
-					file.seek(file.getFilePointer() - 160);
+					// Steps back to the start of the page before the one shown.
+					if(pageStarts.size()>1)
+					{
+						pageStarts.pop();
+					}
+					if(!pageStarts.empty())
+					{
+						filePos = pageStarts.pop();
+					}
+					file.seek(filePos);
 				} catch (IOException ex)
 				{
 				}

@@ -10,11 +10,10 @@ import java.util.LinkedList;
  * of ID 3 put five in level 0 and two in level 1.
  */
 public class TaskQueue {
-	/**
-	 * This is static, so each constructor call overwrites it for every queue, replacing the
-	 * property value read at class load.
-	 */
+	/** The default size: thread-pool.queue-client-size, read at class load. */
 	private static int QUEUED_SIZE = 5;
+	/** This queue's own size. */
+	private int size;
 	// 分层存储,每层中同一任务ID最多QUEUED_SIZE个,超出的放入下一层
 	@SuppressWarnings({ "rawtypes" })
 	LinkedList taskLinks = new LinkedList();
@@ -29,11 +28,11 @@ public class TaskQueue {
 	}
 
 	public TaskQueue() {
-		this(5);
+		this(QUEUED_SIZE);
 	}
 
 	public TaskQueue(int size) {
-		QUEUED_SIZE = size;
+		this.size = size;
 		Queue queue = new Queue();
 		taskLinks.addLast(queue);
 	}
@@ -43,7 +42,7 @@ public class TaskQueue {
 	}
 
 	/**
-	 * 将任务放入level层,若该层同一任务ID已达QUEUED_SIZE个则放入下一层
+	 * 将任务放入level层,若该层同一任务ID已达size个则放入下一层
 	 * 
 	 * @param task
 	 * @param level
@@ -61,7 +60,7 @@ public class TaskQueue {
 			if (queuedTask.getTaskID() == task.getTaskID())
 				count++;
 		}
-		if (count >= QUEUED_SIZE) {
+		if (count >= size) {
 			level++;
 			put(task, level);
 		} else

@@ -3,6 +3,7 @@ package com.alsaro.framework.threadpool;
 import com.xwohi.framework.util.Property;
 
 import java.util.LinkedList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A single consumer thread hands queued tasks to idle workers, keeping at most MAX_RUNNING_THREAD
@@ -15,9 +16,9 @@ public class ThreadPool {
 	private static int MAX_RUNNING_THREAD = 10;
 	/**
 	 * Static, so this count is shared by all pools. The consumer increments it, and each worker
-	 * decrements it when its task ends.
+	 * decrements it when its task ends: atomic, as they are different threads.
 	 */
-	private static int current_running_thread = 0;
+	private static AtomicInteger current_running_thread = new AtomicInteger();
 	/** 线程池名称 */
 	private String name;
 	/** 线程池的最小值 */
@@ -127,6 +128,7 @@ public class ThreadPool {
 	public final void destory() {
 		System.out.println("Thrad pool.destory...");
 		destory = true;
+		consumer.wakeup();
 	}
 
 	class Consumer extends Thread {
@@ -138,15 +140,18 @@ public class ThreadPool {
 		public void run() {
 			// Keeps dispatching after destory until the queue is empty.
 			while (!destory || !threadQueue.empty()) {
-				if (current_running_thread < MAX_RUNNING_THREAD
+				if (current_running_thread.get() < MAX_RUNNING_THREAD
 						&& !threadQueue.empty()) {
 					Task task = threadQueue.pop();
-					current_running_thread++;
+					current_running_thread.incrementAndGet();
 					runTask((RunnableTask) task);
 				} else {
 					synchronized (this) {
 						try {
-							wait();
+							// checked again under the lock, so that a wakeup in between is not lost
+							if (threadQueue.empty() ? !destory
+									: current_running_thread.get() >= MAX_RUNNING_THREAD)
+								wait();
 						} catch (InterruptedException ex) {
 							ex.printStackTrace();
 						}
@@ -155,10 +160,13 @@ public class ThreadPool {
 			}
 			// Stops only the idle workers in the pool. Busy workers exit through notifyFree once
 			// their task ends.
-			for (int i = 0; i < pool.size(); i++) {
-				Worker worker = (Worker) pool.get(i);
-				worker.stopWork();
-				worker.wakeup(null);
+			// Under the pool's lock, so that no woken worker leaves the pool while it is walked.
+			synchronized (ThreadPool.this) {
+				for (int i = 0; i < pool.size(); i++) {
+					Worker worker = (Worker) pool.get(i);
+					worker.stopWork();
+					worker.wakeup(null);
+				}
 			}
 		}
 	}
@@ -210,7 +218,7 @@ public class ThreadPool {
 					runner.run();
 				} finally {
 					runner = null;
-					current_running_thread--;
+					current_running_thread.decrementAndGet();
 					consumer.wakeup();
 					if (notifyFree(this)) {
 						// should i quit?

@@ -35,7 +35,8 @@ public class Scheduler implements Runnable {
 	}
 
 	public void run() {
-		while (running) {
+		// A loop whose scheduler was dropped by stop() ends, even when start() has set running again.
+		while (running && scheduler == this) {
 			for (int i = 0; i < programs.size(); i++) {
 				Program program = (Program) programs.get(i);
 				Calendar cal = Calendar.getInstance();
@@ -49,8 +50,9 @@ public class Scheduler implements Runnable {
 				switch (program.getType()) {
 					case 1 :
 						// daily: not yet run today and the begin time of day has been reached
-						if (pcal.get(Calendar.DAY_OF_YEAR) != cal
-								.get(Calendar.DAY_OF_YEAR)
+						if ((pcal.get(Calendar.DAY_OF_YEAR) != cal
+								.get(Calendar.DAY_OF_YEAR) || pcal.get(Calendar.YEAR) != cal
+								.get(Calendar.YEAR))
 								&& cal.get(Calendar.HOUR_OF_DAY) * 60
 										+ cal.get(Calendar.MINUTE) >= beginTime
 										.get(Calendar.HOUR_OF_DAY)
@@ -81,6 +83,7 @@ public class Scheduler implements Runnable {
 	}
 
 	public final static void start() {
+		running = true;
 		thread = new Thread(getInstance());
 		thread.start();
 	}

@@ -61,6 +61,9 @@ public class DBConnectTag extends TagBase {
         } catch (SQLException ex) {
             // Only the fixed message is passed on; the SQLException itself is not attached.
             throw new JspException("Database connect error.");
+        } finally {
+            // The rows are copied into the list, so the connection is not needed past this tag.
+            cb.close();
         }
     }
 

@@ -50,6 +50,8 @@ public class ListRowsTag extends TagBase {
         } catch (NumberFormatException e) {
             rowID = 0;
         }
+        // A pooled handler is used again: the end of an earlier list must not end this one.
+        isEnd = false;
 
         // The first row is set before the body runs, so the body sees it on its first pass.
         return listRows();

@@ -38,6 +38,8 @@ public class ListVO extends TagBase{
 		}catch(NumberFormatException e){
 			rowID=0;
 		}		
+		// A pooled handler is used again: the end of an earlier list must not end this one.
+		isEnd=false;
 		result=listRows();
 		return result;
 	}

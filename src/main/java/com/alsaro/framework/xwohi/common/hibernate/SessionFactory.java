@@ -40,12 +40,13 @@ public class SessionFactory {
 	
 	public Session currentSession() throws Exception {
 		Session s = sessionFactory.openSession();		
+		threadLocal.set(s);
 		return s;
 	}
 
 	/**
-	 * Closes only the session held in threadLocal; sessions from getSession and currentSession are
-	 * not tracked there.
+	 * Closes only the session held in threadLocal, the latest from currentSession; sessions from
+	 * getSession are not tracked there.
 	 */
 	public static void closeSession() throws Exception {
 		Session s = (Session) threadLocal.get();

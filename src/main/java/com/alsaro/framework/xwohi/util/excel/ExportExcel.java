@@ -65,6 +65,7 @@ public class ExportExcel{
 	ArrayList rowValues1=null;
 	
 	public ExportExcel( HttpServletResponse p_response,ArrayList alData,ArrayList subTitles,String reportName,ArrayList lList) throws IOException{
+		this(p_response,alData,subTitles,reportName,lList,false,0,null);
 	}
 
 	//for sql data
@@ -194,14 +195,14 @@ public class ExportExcel{
 				int noOfPages=0;
 				
 				// First page takes size rows; every later page takes size-1 data rows plus the
-				// repeated first row. For example, 10 rows with size 4 gives 10 % 3 = 1, so 10/3+1
-				// = 4 pages. size must not be 1 unless alData holds exactly one row, or the modulo
-				// throws ArithmeticException.
-				if(alData.size()!=size){
-					if((alData.size()%(size-1))!=0){
-						noOfPages=(alData.size()/(size-1))+1;
+				// repeated first row, so the rows after the first fill pages of size-1. For example,
+				// 10 rows with size 4 gives 9 % 3 = 0, so 9/3 = 3 pages. size must not be 1 unless
+				// alData holds exactly one row, or the modulo throws ArithmeticException.
+				if(alData.size()>size){
+					if(((alData.size()-1)%(size-1))!=0){
+						noOfPages=((alData.size()-1)/(size-1))+1;
 					}else{
-						noOfPages=alData.size()/(size-1);
+						noOfPages=(alData.size()-1)/(size-1);
 					}
 				}else{
 					noOfPages=1;
@@ -413,11 +414,11 @@ public class ExportExcel{
 		 title.add("T2");
 		 ArrayList data=new ArrayList();
 		 ArrayList data1=new ArrayList();
-		 data.add("D11");
-		 data.add("D12");
+		 data1.add("D11");
+		 data1.add("D12");
 		 ArrayList data2=new ArrayList();
-		 data.add("D21");
-		 data.add("D22");
+		 data2.add("D21");
+		 data2.add("D22");
 		 data.add(data1);
 		 data.add(data2);
 		 ArrayList list = new ArrayList();

@@ -19,7 +19,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.CellValue;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.xssf.usermodel.XSSFCell;
@@ -135,7 +134,7 @@ public class Import {
         XSSFCell cell = null;
         StringBuffer buf = new StringBuffer();
 
-        for (int j = 0; j <= row.getLastCellNum(); j++) {
+        for (int j = 0; j < row.getLastCellNum(); j++) {
             cell = row.getCell(j);
             buf.append(this.getCellValue(cell)).append("\t");
         }
@@ -171,10 +170,8 @@ public class Import {
         int type =  cell.getCellType();
         switch (type) {
         case Cell.CELL_TYPE_FORMULA:
-            value = cell.getCellFormula();
             FormulaEvaluator evaluator = cell.getSheet().getWorkbook().getCreationHelper().createFormulaEvaluator();
-            CellValue cellValue = evaluator.evaluate(cell);
-            value = cellValue.formatAsString();
+            value = this.getCellValue((XSSFCell) evaluator.evaluateInCell(cell));
             break;
         case Cell.CELL_TYPE_NUMERIC:
             if (DateUtil.isCellDateFormatted(cell)) {
@@ -183,8 +180,8 @@ public class Import {
                 break;
             }
             double d = cell.getNumericCellValue();
-            if (d - ((int) d) < Double.MIN_VALUE) {
-                value = Integer.toString((int) d);
+            if (d == (long) d) {
+                value = Long.toString((long) d);
             } else {
                 value = Double.toString(d);
             }
