@@ -7,9 +7,9 @@
 <head><title><xwohi:i18n text="newsTypes.title"/></title></head>
 <body>
 <h1><xwohi:i18n text="newsTypes.title"/></h1>
-<db:dbConnect id="amount" sql="select count(*) AMOUNT from T_NEWS_TYPE where ID between 7001 and 7099"/>
+<db:dbConnect id="amount" sql="select count(*) AMOUNT from T_NEWS_TYPE"/>
 <paginate:count rowsAmount="${amount[0].AMOUNT}" pageSize="2">
-<db:dbConnect id="rows" sql="select ID, NAME, PARENT_ID from T_NEWS_TYPE where ID between 7001 and 7099 order by ID limit ${_pageSize} offset ${(_currentPage - 1) * _pageSize}"/>
+<db:dbConnect id="rows" sql="select ID, NAME, PARENT_ID from T_NEWS_TYPE order by ID limit ${_pageSize} offset ${(_currentPage - 1) * _pageSize}"/>
 <table border="1">
 <tr><th><xwohi:i18n text="newsTypes.id"/></th><th><xwohi:i18n text="newsTypes.name"/></th><th><xwohi:i18n text="PARENT_ID"/></th></tr>
 <paginate:listRows rowList="${rows}">

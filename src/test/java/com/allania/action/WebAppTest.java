@@ -9,7 +9,6 @@ import com.opensymphony.xwork2.ActionProxy;
 import com.opensymphony.xwork2.ActionSupport;
 import com.xwohi.framework.common.XWohiConfigration;
 import com.xwohi.framework.common.exception.AbstractException;
-import com.xwohi.framework.common.security.po.Operator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,6 +26,7 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
 
 /**
  * The web jobs through struts.xml (its interceptor stack and results), the Spring context and
@@ -36,7 +36,6 @@ public class WebAppTest extends StrutsSpringTestCase {
 
 	private final String tag = "web" + System.nanoTime();
 	private ActionProxy proxy;
-	private Operator operator;
 	private byte[] multipart;
 
 	/** Throws from actionInit the exception its action name asks for. */
@@ -55,8 +54,9 @@ public class WebAppTest extends StrutsSpringTestCase {
 		dispatcherInitParams.put("config", "struts-default.xml,struts-plugin.xml,struts.xml,com/allania/struts-test.xml");
 	}
 
-	/** One request to the action, with operator in the session; the result code. */
+	/** One request to the action, in the session of the one before; the result code. */
 	private String run(String action, String... params) throws Exception {
+		MockHttpSession session = request == null ? null : (MockHttpSession) request.getSession(false);
 		request = new MockHttpServletRequest();
 		response = new MockHttpServletResponse();
 		for (int i = 0; i < params.length; i += 2) request.setParameter(params[i], params[i + 1]);
@@ -66,7 +66,7 @@ public class WebAppTest extends StrutsSpringTestCase {
 			request.setContent(multipart);
 		}
 		proxy = getActionProxy("/" + action + ".action");
-		request.getSession().setAttribute("operator", operator);
+		if (session != null) request.setSession(session); // getActionProxy gave the request a new one
 		if (multipart != null) ServletActionContext.setRequest(dispatcher.wrapRequest(request));
 		return proxy.execute();
 	}
@@ -168,18 +168,21 @@ public class WebAppTest extends StrutsSpringTestCase {
 		users().deleteEntity(user(other));
 	}
 
-	public void testListByLoginUser() throws Exception {
+	public void testListByLoginUserAfterOperatorLogon() throws Exception {
 		Integer id = add(tag);
 		assertEquals("not_login", run("userListByLoginUser"));
 		assertEquals("/notLogin.jsp", response.getForwardedUrl());
 
-		operator = new Operator(id, tag, "/userListByLoginUser.action");
+		assertEquals("error", run("operatorLogon", "id", id.toString(), "limit", "/userListByLoginUser.action"));
+		assertEquals("not_login", run("userListByLoginUser"));
+
+		assertEquals("success", run("operatorLogon", "id", id.toString(), "account", tag, "limit", "/userListByLoginUser.action"));
 		assertEquals("success", run("userListByLoginUser"));
 		List rows = (List) ((BasicListByLoginUserAction) proxy.getAction()).getObjList();
 		assertEquals(id, ((User) rows.get(0)).getId());
 		assertEquals(1, rows.size());
 
-		operator = new Operator(id, tag);
+		assertEquals("success", run("operatorLogon", "id", id.toString(), "account", tag));
 		assertEquals("access_rejected", run("userListByLoginUser"));
 		assertEquals("/accessRejected.jsp", response.getForwardedUrl());
 		users().deleteEntity(user(id));
