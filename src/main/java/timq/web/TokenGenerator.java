@@ -41,7 +41,8 @@ public class TokenGenerator {
 	return token;
     }
 
-    public static boolean isTokenValid(HttpServletRequest request) {
+    // Synchronized, so of two requests that submit the same token only the first can read it.
+    public static synchronized boolean isTokenValid(HttpServletRequest request) {
 	HttpSession session = request.getSession();
 	if (session.getAttribute("ONETIME_TOKEN") == null)
 	    return false;
@@ -52,7 +53,7 @@ public class TokenGenerator {
 	session.removeAttribute("ONETIME_TOKEN");
 	session.removeAttribute(sName);
 	String rValue = request.getParameter(sName);
-	if (sValue.equals(rValue)) 
+	if (sValue != null && sValue.equals(rValue)) 
 	    return true;
 	else 
 	    return false;

@@ -43,5 +43,10 @@ public class TokenGeneratorTest {
 		assertFalse(TokenGenerator.isTokenValid(new MockHttpServletRequest()));
 		String input = TokenGenerator.gererateOneTimeToken(session);
 		assertFalse(TokenGenerator.isTokenValid(submit(session, input, "WRONG")));
+		// a second submission that finds the name before the first one removed the value
+		session.setAttribute("ONETIME_TOKEN", "NAME");
+		MockHttpServletRequest second = new MockHttpServletRequest();
+		second.setSession(session);
+		assertFalse(TokenGenerator.isTokenValid(second));
 	}
 }

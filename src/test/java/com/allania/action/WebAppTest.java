@@ -165,7 +165,10 @@ public class WebAppTest extends StrutsSpringTestCase {
 
 		assertEquals("success", run("userDelete", "vo.id", id.toString()));
 		assertNull(user(id));
-		users().deleteEntity(user(other));
+		Integer third = add(tag + "d");
+		assertEquals("success", run("userDelete", "ids", other + "," + third));
+		assertNull(user(other));
+		assertNull(user(third));
 	}
 
 	public void testListByLoginUserAfterOperatorLogon() throws Exception {

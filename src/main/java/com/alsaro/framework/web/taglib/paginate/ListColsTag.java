@@ -31,16 +31,17 @@ public class ListColsTag extends TagBase {
         HttpServletRequest request = (HttpServletRequest) this.pageContext.
                 getRequest();
 
-        // _col is the row map ListRowsTag sets for each row, so this tag must sit inside that loop
-        // and the key must be present for map.get(value).toString() to succeed.
+        // _col is the row map ListRowsTag sets for each row, so this tag must sit inside that loop;
+        // a missing key or a null column prints nothing.
         map = (Map) pageContext.getAttribute("_col");
 
         if (value == null || value.equals("")) {
-            value = bodyOut.getString();
+            // The key is the body, which is read in doAfterBody once it has been evaluated.
+            return EVAL_BODY_BUFFERED;
         }
 
         try {
-            pageContext.getOut().write(escapeHtml(map.get(value).toString()));
+            pageContext.getOut().write(escapeHtml(map.get(value) == null ? "" : map.get(value).toString()));
         } catch (IOException ex) {
             throw new JspTagException(ex.toString());
         }
@@ -50,7 +51,8 @@ public class ListColsTag extends TagBase {
 
     public int doAfterBody() throws JspException {
         try {
-            bodyOut.writeOut(bodyOut.getEnclosingWriter());
+            Object column = map.get(bodyOut.getString());
+            bodyOut.getEnclosingWriter().write(escapeHtml(column == null ? "" : column.toString()));
         } catch (Exception e) {
             throw new JspTagException(e.toString());
         }

@@ -74,10 +74,10 @@ public class ListControlTag extends TagBase {
             "_pageAmount"));
 
         // 修正maxNum的值，防止每次增减时，参数超出范围
-        if (this.maxNum >= sumpages) { // 如果总页数小于增量，则增限等于总页数
-            // Keeps the window no larger than the page count; the divisions below need maxNum
-            // above zero.
-            this.maxNum = sumpages;
+        if (this.maxNum >= sumpages || this.maxNum < 1) { // 如果总页数小于增量，则增限等于总页数
+            // Keeps the window no larger than the page count, and all the pages when no step is
+            // set; the divisions below need maxNum above zero, also with no pages.
+            this.maxNum = sumpages > 0 ? sumpages : 1;
         }
         // Stored as a string; ListPageTag parses it back.
         pageContext.setAttribute("maxNum", String.valueOf(maxNum));

@@ -71,18 +71,20 @@ public class PaginateTag extends TagBase {
       currentPage = 1;
     }
     // 当分页页数不设置时，一页显示完所有查询结果
-    if (this.pageSize <= 0) {
-      this.pageSize = this.rowsAmount;
+    // (in a local: a pooled handler keeps its attributes for a later count of other rows)
+    int pageSize = this.pageSize;
+    if (pageSize <= 0) {
+      pageSize = this.rowsAmount;
     }
     if (this.rowsAmount == 0) {
       this.currentPage= 1;
     }
     // Ceiling division: 23 rows at 10 per page gives 3 pages, 20 rows gives 2.
-    int cp = this.rowsAmount % this.pageSize;
+    int cp = this.rowsAmount % pageSize;
     if (cp > 0) {
-      cp = this.rowsAmount/this.pageSize + 1;
+      cp = this.rowsAmount/pageSize + 1;
     } else {
-      cp = this.rowsAmount/this.pageSize;
+      cp = this.rowsAmount/pageSize;
     }
     pageCount = cp;
 

@@ -40,11 +40,12 @@ public class VO extends TagBase{
 				String fieldName=name;
 				// The getter name is "get" plus the name with its first character upper-cased,
 				// e.g. "title" calls getTitle(). Any lookup or invocation failure leaves value
-				// unchanged.
+				// null.
 				String getmethodName="get" + Toolkit.upperFirstChar(fieldName);
 				Method m = voClass.getMethod(getmethodName); 
 				value = m.invoke(vo);
 			}catch(Exception ex){
+				value=null;
 			}
 			return EVAL_BODY_BUFFERED;					
 		}catch (Exception ex){

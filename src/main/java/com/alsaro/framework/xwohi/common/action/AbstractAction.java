@@ -135,7 +135,6 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 	void printMap(Map map){
 		Iterator names = map.keySet().iterator();
 	    log.debug("---http request parameters----------");
-	    System.out.println("---http request parameters----------");
 	    while(names.hasNext()){	      	  
 	    	String name=(String)names.next();  	
 	    	Object value=map.get(name);
@@ -144,15 +143,12 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 	    		String[] values=(String[])value;
 	    		for(String v: values){
 	    	    	  log.debug(name + ":" + v);  
-	    	    	  System.out.println(name + ":" + v);  
 	    	    }
 	    	}else{
 	    		log.debug(name + ":" + value);  
-	    		System.out.println(name + ":" + value);  
 	    	}
         }   
 	    log.debug("---end http request parameters----------");
-	    System.out.println("---end http request parameters----------");
 	}
 	
 	/**
@@ -291,6 +287,7 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 	 */
 	public boolean hasPrivilege(String url){
 		//管理员没有权限控制
+   		if(user==null) return false;
    		if(isAdmin(user)) return true;	  
    		return isLimited(user,url);   		
 	}

@@ -29,11 +29,8 @@ public class BasicDeleteAction extends AbstractAction {
 		vo=cls.newInstance();
 	}
 	public String doExecute() throws Exception {
-		// The service is called only when no "ids" value was set; SUCCESS is returned in both
-		// cases.
-		if(ids==null){
-			getService().execute(vo, getParameterMap(), actionName, cls, xwohi,getUser());
-		}
+		// The service deletes vo's row and the rows named by the "ids" parameter.
+		getService().execute(vo, getParameterMap(), actionName, cls, xwohi,getUser());
 		System.out.println("ids:"+getParameterMap().get("ids"));
 		System.out.println("vo.id:"+getParameterMap().get("vo.id"));
 		return SUCCESS;

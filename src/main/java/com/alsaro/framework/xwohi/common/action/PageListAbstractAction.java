@@ -112,10 +112,10 @@ public abstract class PageListAbstractAction extends AbstractAction {
                     + this.getActionURL() + "');\"><span class=\"ico\">9</span>首页</a>");
             
             // The back arrow is a link only when at least four pages precede the current one, and
-            // it jumps six pages back.
+            // it jumps six pages back, to the first page at most.
             if (pageIndex - 4 >= 0) {
                 results.append("<a class=\"navigator\" href=\"javascript:goToPage("
-                        + (pageIndex - 6) + ",'" + this.getActionURL()
+                        + Math.max(pageIndex - 6, 0) + ",'" + this.getActionURL()
                         + "');\"><span class=\"ico\">3</span></a>");
             } else {
                 results.append("<a class=\"navigator\"><span class=\"ico\">3</span></a>");
@@ -143,7 +143,7 @@ public abstract class PageListAbstractAction extends AbstractAction {
         } else {
         	if (pageIndex + 4 <= pages - 1) {
                 results.append("<a class=\"navigator\" href=\"javascript:goToPage("
-                        + (pageIndex + 6) + ",'" + this.getActionURL()
+                        + Math.min(pageIndex + 6, pages - 1) + ",'" + this.getActionURL()
                         + "');\"><span class=\"ico\">4</span></a>");
             } else {
                 results.append("<a class=\"navigator\"\"><span class=\"ico\">4</span></a>");

@@ -3,6 +3,8 @@ package com.alsaro.framework.xwohi.common.action;
 import com.opensymphony.xwork2.ActionProxy;
 import com.xwohi.framework.common.security.po.Operator;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,16 +18,28 @@ import org.apache.struts2.StrutsSpringTestCase;
  */
 public class AbstractActionTest extends StrutsSpringTestCase {
 
+	private AbstractAction action;
+
 	/** execute of the secured action itself, without the LoginInterceptor ahead of it. */
 	private String executeSecured(Operator user) throws Exception {
-		AbstractAction action = (AbstractAction) getActionProxy("/userListByLoginUser.action").getAction();
+		action = (AbstractAction) getActionProxy("/userListByLoginUser.action").getAction();
 		request.getSession().setAttribute("operator", user);
 		action.actionInit("userListByLoginUser");
 		return action.execute();
 	}
 
 	public void testSecuredURLWithoutUserAndAsAdministrator() throws Exception {
-		assertEquals("access_rejected", executeSecured(null));
+		request.setParameter("password", "secret17");
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			assertEquals("access_rejected", executeSecured(null));
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(printed.toString().contains("secret17"));
+		assertFalse(action.hasPrivilege("/userListByLoginUser.action"));
 		assertEquals("success", executeSecured(new Operator(0, "admin")));
 	}
 
@@ -49,6 +63,11 @@ public class AbstractActionTest extends StrutsSpringTestCase {
 		assertEquals("1 2 3 4 5 6 19", links(list));
 		list.doPageControl(120, 20, 400);
 		assertEquals("0 0 1 2 3 4 5 7 8 9 10 11 12 19", links(list));
+		// the arrows stop at the first and the last page
+		list.doPageControl(80, 20, 400);
+		assertEquals("0 0 0 1 2 3 5 6 7 8 9 10 19", links(list));
+		list.doPageControl(300, 20, 400);
+		assertEquals("0 9 10 11 12 13 14 16 17 18 19 19 19", links(list));
 		list.doPageControl(399, 20, 400);
 		assertEquals("0 13 14 15 16 17 18", links(list));
 		assertEquals(list.getPaginateView(), request.getAttribute("paginateView").toString());
