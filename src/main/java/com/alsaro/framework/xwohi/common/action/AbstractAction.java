@@ -276,8 +276,8 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 	 * @return
 	 */
 	public boolean isLoginUser(int id){
-		// Requires a logged-in user; with none this throws NullPointerException.
-		return (user.getId()==id);
+		// Without a logged-in user no id is the login user's.
+		return (user!=null && user.getId()==id);
 	}
 	/**
 	 * 确认是否拥有权限
@@ -286,8 +286,8 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 	 * @return
 	 */
 	public boolean hasPrivilege(String url){
-		//管理员没有权限控制
    		if(user==null) return false;
+		//管理员没有权限控制
    		if(isAdmin(user)) return true;	  
    		return isLimited(user,url);   		
 	}
