@@ -10,7 +10,7 @@ public class SessionFactory {
 	public static final ThreadLocal threadLocal = new ThreadLocal();	
 
 	static {
-		// On HibernateException the trace is printed and sessionFactory stays null.
+		// On HibernateException the trace is printed and the class fails to initialize.
 		try {
 			// Create the SessionFactory
 			Configuration conf = new Configuration();
@@ -19,6 +19,7 @@ public class SessionFactory {
 			sessionFactory = conf.buildSessionFactory();
 		} catch (HibernateException ex) {			
 			ex.printStackTrace();		
+			throw new ExceptionInInitializerError(ex);
 		}
 	}
 	

@@ -166,10 +166,9 @@ public class ExportExcel{
 				  			cellStyle10.setBottomBorderColor((short) 1);
 				  	  		//value of SQL Result Data
 				  	  		if(reportName.equalsIgnoreCase("SQL Result Data") ){
-				  	  			// alData.get(0) throws on an empty list. More than five columns in
-				  	  			// the first row sets a request flag for callers that disable
-				  	  			// transposing.
-				  	  			if(alData!=null && ((ArrayList)alData.get(0)).size()>5){
+				  	  			// More than five columns in the first row sets a request flag, when
+				  	  			// there is a request, for callers that disable transposing.
+				  	  			if(p_request!=null && alData!=null && !alData.isEmpty() && ((ArrayList)alData.get(0)).size()>5){
 				  	  				p_request.setAttribute("disableTransPose", "true");
 				  	  			}
 				  	  		}
@@ -219,7 +218,7 @@ public class ExportExcel{
 					ArrayList TransY=null;
 					// Transposes: column j of the source becomes row j of the sheet, one entry per
 					// source row in this page's range.
-					for(int j=0;j<((ArrayList)alData.get(0)).size();j++){
+					for(int j=0;!alData.isEmpty() && j<((ArrayList)alData.get(0)).size();j++){
 					 	rowSize=(k+1)*size;
 						rows=k*size;
 						TransY=new ArrayList();
@@ -335,10 +334,9 @@ public class ExportExcel{
 			}
 		}
 		//print row data
-		short i=1;
+		int i=1;
 		// The loop runs i up to size inclusive: normal mode writes alData.size() rows at 1..n, and
-		// transposed mode writes them at 0..n-1. Rows are indexed with a short, so at most 32767
-		// rows fit.
+		// transposed mode writes them at 0..n-1.
 		int size=alData.size();
 		if(isTranpose){
 			i=0;

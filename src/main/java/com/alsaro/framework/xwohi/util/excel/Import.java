@@ -83,10 +83,11 @@ public class Import {
             xssfworkbook = new XSSFWorkbook(in);
         } catch (IOException ex) {
             throw new IOException("File '" + this.getFilenaMame() + "' cannot be found");
-        }
-        if (in != null) {
-            in.close();
-            in = null;
+        } finally {
+            if (in != null) {
+                in.close();
+                in = null;
+            }
         }
         this.xssfworkbook = xssfworkbook;
         return xssfworkbook;
@@ -108,6 +109,7 @@ public class Import {
             o = new PrintWriter(new OutputStreamWriter(new FileOutputStream(txtFileName),"utf-8"));
         } catch (Exception ex) {    
             Logger.getLogger(Import.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
         for (int i = 0; i <= sheet.getLastRowNum(); i++) {
             row = sheet.getRow(i);
@@ -139,7 +141,9 @@ public class Import {
             buf.append(this.getCellValue(cell)).append("\t");
         }
 
-        buf.deleteCharAt(buf.length() - 1);
+        if (buf.length() > 0) {
+            buf.deleteCharAt(buf.length() - 1);
+        }
         return buf.toString();
     }
     
@@ -285,9 +289,8 @@ public class Import {
         System.out.println(sql.toString());
 
         
-        try {
-            File file = new File(dataFileName);
-            RandomAccessFile in = new RandomAccessFile(file,"r");
+        File file = new File(dataFileName);
+        try (RandomAccessFile in = new RandomAccessFile(file,"r")) {
             new HashMap<String,String>();
             String line = null;
             while ((line = in.readLine()) != null) {
@@ -297,7 +300,7 @@ public class Import {
                     continue;
                 }
                 line = new String(line.getBytes("iso-8859-1"), "utf-8");
-                String[] values2 = line.split("\\t");
+                String[] values2 = line.split("\\t", -1);
 
                 for (int i = 0; i < fields.length; i++) {
                     System.out.println("value:"+i+":" + values2[i]);
@@ -306,10 +309,10 @@ public class Import {
 
                 try {
                     conn.executePreparedUpdate();
+                    loadRows ++;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                loadRows ++;
             }
         } catch (Exception ex) {
             ex.printStackTrace();

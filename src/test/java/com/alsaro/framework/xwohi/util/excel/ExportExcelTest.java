@@ -11,6 +11,7 @@ import java.util.Arrays;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.After;
 import org.junit.Before;
@@ -87,5 +88,36 @@ public class ExportExcelTest {
 		// first sheet 4 rows, later sheets the first row plus 3 rows each: 4 + 3 + 3, no empty fourth sheet
 		assertEquals("a0 a1 a2 a3/b0 b1 b2 b3/|a0 a4 a5 a6/b0 b4 b5 b6/|a0 a7 a8 a9/b0 b7 b8 b9/|",
 				text(new FileInputStream(new File(tmp.getRoot(), "trans.xlsx"))));
+	}
+
+	@Test
+	public void sqlResultDataWithoutRowsOrWithoutARequest() throws Exception {
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		new ExportExcel(response, new ArrayList(), new ArrayList(Arrays.asList("T1")), "SQL Result Data",
+				new ArrayList(), false, 0, new MockHttpServletRequest());
+		assertEquals("T1/|", text(new ByteArrayInputStream(response.getContentAsByteArray())));
+		response = new MockHttpServletResponse();
+		new ExportExcel(response, new ArrayList(), new ArrayList(), "SQL Result Data", new ArrayList(), true, 4,
+				new MockHttpServletRequest());
+		assertEquals("|", text(new ByteArrayInputStream(response.getContentAsByteArray())));
+		// the constructor without a request writes a wide result to the file
+		ArrayList data = new ArrayList();
+		data.add(new ArrayList(Arrays.asList("a", "b", "c", "d", "e", "f")));
+		new ExportExcel(null, data, new ArrayList(Arrays.asList("1", "2", "3", "4", "5", "6")), "SQL Result Data",
+				new ArrayList());
+		assertEquals("1 2 3 4 5 6/a b c d e f/|",
+				text(new FileInputStream(new File(tmp.getRoot(), "SQL Result Data"))));
+	}
+
+	@Test
+	public void writesMoreThan32767Rows() throws Exception {
+		ArrayList data = new ArrayList();
+		for (long i = 1; i <= 32768; i++)
+			data.add(new ArrayList(Arrays.asList(i)));
+		// the written workbook is checked in memory: reading 32768 rows back takes seconds
+		XSSFSheet sheet = new ExportExcel(null, data, new ArrayList(Arrays.asList("N")), "big.xlsx",
+				new ArrayList()).xssfworkbook.getSheetAt(0);
+		assertEquals(32768, sheet.getLastRowNum());
+		assertEquals(32768, sheet.getRow(32768).getCell(0).getNumericCellValue(), 0);
 	}
 }

@@ -97,6 +97,19 @@ public class ImportTest {
 	}
 
 	@Test
+	public void rowWithoutCellsGivesAnEmptyLine() throws Exception {
+		XSSFWorkbook wb = new XSSFWorkbook();
+		wb.createSheet().createRow(0).createCell(0).setCellValue("a");
+		wb.getSheetAt(0).createRow(1);
+		wb.getSheetAt(0).createRow(2).createCell(0).setCellValue("b");
+		File xlsx = tmp.newFile("e.xlsx");
+		try (FileOutputStream out = new FileOutputStream(xlsx)) {
+			wb.write(out);
+		}
+		assertEquals("a\n\nb\n", read(new Import(xlsx.getPath()).transferSheet2Txt(0)));
+	}
+
+	@Test
 	public void mainConvertsTheTemplateInTheWorkingFolder() throws Exception {
 		workbook(new File(tmp.getRoot(), "D:\\TSK_Template.xlsx"));
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
@@ -128,6 +141,22 @@ public class ImportTest {
 			else System.setProperty("jdbc.url", oldUrl);
 		}
 		assertEquals("100 中文 3 2.50 2024-01-02 03:04:05.0 8", row("select * from T_H9IMPORT"));
+	}
+
+	@Test
+	public void oracleInsertKeepsTrailingEmptyColumns() throws Exception {
+		db.createStatement().execute("create sequence SEQ_H9IMPORT_ID");
+		File txt = tmp.newFile("tail.txt");
+		Files.write(txt.toPath(), "4\t\n5\tb\n".getBytes(StandardCharsets.UTF_8));
+		String oldUrl = System.getProperty("jdbc.url");
+		System.setProperty("jdbc.url", "jdbc:mariadb://localhost:3306/test?sessionVariables=sql_mode=ORACLE");
+		try {
+			assertEquals(2, Import.loadSheetTxt_Oracle(txt.getPath(), "H9IMPORT", new String[] {"cnt", "name"}, 0));
+		} finally {
+			if (oldUrl == null) System.clearProperty("jdbc.url");
+			else System.setProperty("jdbc.url", oldUrl);
+		}
+		assertEquals("4 5", row("select cnt from T_H9IMPORT order by cnt"));
 	}
 
 	private String row(String sql) throws Exception {
