@@ -98,12 +98,12 @@ public class ConnectionBean {
             Driver myDriver = (Driver) Class.forName(driver).newInstance();
             Properties p = null;
             // Credentials are sent when either value is non-blank and not the literal text "null";
-            // otherwise the driver gets no properties.
+            // otherwise the driver gets no properties. A null password is sent as an empty string.
             if ((username != null && !username.trim().equals("") && !username.equals("null"))
                 || ((password != null && !password.trim().equals("") && !password.equals("null")))) {
                 p = new Properties();
                 p.put("user", username);
-                p.put("password", password);
+                p.put("password", (password == null) ? "" : password);
                 conn = myDriver.connect(url, p);
             } else {
                 conn = myDriver.connect(url, null);
@@ -145,9 +145,14 @@ public class ConnectionBean {
     private void connectDatasource() throws SQLException {
         try {
             Properties properties = new Properties();
-            properties.put(Context.INITIAL_CONTEXT_FACTORY, factoryInitial);
+            // An unset or blank factory or package prefix is left to the environment's default.
+            if (factoryInitial != null && !factoryInitial.equals("")) {
+                properties.put(Context.INITIAL_CONTEXT_FACTORY, factoryInitial);
+            }
             properties.put(Context.PROVIDER_URL, url);
-            properties.put(Context.URL_PKG_PREFIXES, urlPkgs);
+            if (urlPkgs != null && !urlPkgs.equals("")) {
+                properties.put(Context.URL_PKG_PREFIXES, urlPkgs);
+            }
 
             // Security settings go to the context only when a username is set; a null password is
             // sent as an empty string.
@@ -474,9 +479,9 @@ public class ConnectionBean {
             result.beforeFirst();
 
         } catch (SQLException ex) {
-            // Errors are printed, and the rowset built so far is returned, or null if it could not
-            // be created.
+            // Errors are printed and thrown to the caller.
             ex.printStackTrace();
+            throw ex;
         }
 
         return result;

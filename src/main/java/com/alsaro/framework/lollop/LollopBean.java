@@ -245,26 +245,30 @@ public abstract class LollopBean {
 
 		sql = parseLollopQL(sql);
 
-		// load, insert, update and remove each use a fresh ConnectionBean and leave the shared
-		// conn field and its SQL untouched.
+		// load, insert, update and remove each use a fresh ConnectionBean, closed when done, and
+		// leave the shared conn field and its SQL untouched.
 		ConnectionBean conn = new ConnectionBean();
-		conn.setSQL(sql);
-		conn.setColumn(1, keyFieldValue);
+		try {
+			conn.setSQL(sql);
+			conn.setColumn(1, keyFieldValue);
 
-		java.sql.ResultSet rs = conn.executePrepared();
+			java.sql.ResultSet rs = conn.executePrepared();
 
-		if (rs.next()) {
-			// mapping vo value
-			Toolkit.mapResultColumn2VO(rs, _lollop);
+			if (rs.next()) {
+				// mapping vo value
+				Toolkit.mapResultColumn2VO(rs, _lollop);
 
-			if (hasRelation()) {
-				loadRelations(this, _lollop);
+				if (hasRelation()) {
+					loadRelations(this, _lollop);
+				}
+
+				// only objects without relations or nested fields are cached by primary key
+				if ((!this.hasRelation()) && (!this.hasNested())) {
+					cache.put(_lollopName, keyFieldValue.toString(), _lollop);
+				}
 			}
-
-			// only objects without relations or nested fields are cached by primary key
-			if ((!this.hasRelation()) && (!this.hasNested())) {
-				cache.put(_lollopName, keyFieldValue.toString(), _lollop);
-			}
+		} finally {
+			conn.close();
 		}
 	}
 
@@ -273,15 +277,15 @@ public abstract class LollopBean {
 	 * @param lollop
 	 * 
 	 */
-	public void loadRelations(LollopBean lollopBean, Lollop lollop) {
+	public void loadRelations(LollopBean lollopBean, Lollop lollop)
+			throws SQLException, CreateLollopObjectException {
 		// load Relations
 
 		LollopTable lollopTable = lollopBean._lollopTable;
 		Relationships r = lollopTable.getRelationship();
 
 		ArrayList relations = r.getRelations();
-		// A failure in one relation skips only that relation, and the loop continues with the
-		// next.
+		// A failure in any relation is thrown to the caller.
 		for (int i = 0; i < relations.size(); i++) {
 			try {
 				Relation relation = (Relation) relations.get(i);
@@ -313,6 +317,7 @@ public abstract class LollopBean {
 				}
 
 				Collection relationValue = voBean.executeQuery();
+				voBean.closeConnection();
 
 				LollopField voField = relation.getVoField();
 				String setMethodName = voField.getlollopSetMethodName();
@@ -324,22 +329,23 @@ public abstract class LollopBean {
 				setMethod.invoke(lollop, new Object[] { relationValue });
 
 			} catch (NoSuchMethodException ex1) {
-
+				throw new CreateLollopObjectException(ex1);
 			} catch (SecurityException ex1) {
-
+				throw new CreateLollopObjectException(ex1);
 			} catch (InstantiationException ex1) {
-
+				throw new CreateLollopObjectException(ex1);
 			} catch (ClassNotFoundException ex1) {
-
+				throw new CreateLollopObjectException(ex1);
 			} catch (CreateLollopObjectException ex1) {
-
+				throw ex1;
 			} catch (SQLException ex1) {
-
+				throw ex1;
 			} catch (InvocationTargetException ex1) {
-
+				throw new CreateLollopObjectException(ex1);
 			} catch (IllegalArgumentException ex1) {
-
+				throw new CreateLollopObjectException(ex1);
 			} catch (IllegalAccessException ex1) {
+				throw new CreateLollopObjectException(ex1);
 			}
 		}
 
@@ -349,7 +355,8 @@ public abstract class LollopBean {
 	 * @param relationName
 	 * @param lollop
 	 */
-	public void loadRelations(String relationName, Lollop lollop) {
+	public void loadRelations(String relationName, Lollop lollop)
+			throws SQLException, CreateLollopObjectException {
 
 		LollopTable lollopTable = this._lollopTable;
 		Relationships r = lollopTable.getRelationship();
@@ -382,6 +389,7 @@ public abstract class LollopBean {
 				}
 
 				Collection relationValue = voBean.executeQuery();
+				voBean.closeConnection();
 
 				LollopField voField = relation.getVoField();
 				String setMethodName = voField.getlollopSetMethodName();
@@ -392,22 +400,23 @@ public abstract class LollopBean {
 				setMethod.invoke(lollop, new Object[] { relationValue });
 
 			} catch (NoSuchMethodException ex1) {
-
+				throw new CreateLollopObjectException(ex1);
 			} catch (SecurityException ex1) {
-
+				throw new CreateLollopObjectException(ex1);
 			} catch (InstantiationException ex1) {
-
+				throw new CreateLollopObjectException(ex1);
 			} catch (ClassNotFoundException ex1) {
-
+				throw new CreateLollopObjectException(ex1);
 			} catch (CreateLollopObjectException ex1) {
-
+				throw ex1;
 			} catch (SQLException ex1) {
-
+				throw ex1;
 			} catch (InvocationTargetException ex1) {
-
+				throw new CreateLollopObjectException(ex1);
 			} catch (IllegalArgumentException ex1) {
-
+				throw new CreateLollopObjectException(ex1);
 			} catch (IllegalAccessException ex1) {
+				throw new CreateLollopObjectException(ex1);
 			}
 		}
 
@@ -415,8 +424,8 @@ public abstract class LollopBean {
 
 	/**
 	 * Inserts the lollop into the database. The primary key takes the next
-	 * sequence value when one is available; fields with null values are left
-	 * out of the SQL.
+	 * sequence value when one is available; other fields with null values are
+	 * left out of the SQL.
 	 * 
 	 * @throws CreateLollopObjectException
 	 * @throws SQLException
@@ -457,6 +466,13 @@ public abstract class LollopBean {
 					// setter, so the caller sees the generated key. A null sequence value keeps
 					// the key the lollop already holds.
 					value = this.getSequenceNext(sequenceName);
+					// Without a sequence object its class could not be made, and the value is
+					// only the error code.
+					if (seq == null) {
+						conn.close();
+						throw new CreateLollopObjectException(new InstantiationException(
+								"sequence class, error " + value));
+					}
 					if (value != null) {
 						(lollopField.getlollopSetMethod()).invoke(_lollop, value);
 					} else {
@@ -466,11 +482,11 @@ public abstract class LollopBean {
 					value = getMothod.invoke(_lollop);
 				}
 
-				if (value != null) {
-					// The parameter index advances only for non-null values.
+				if (value != null || lollopField.isPrimarykey()) {
+					// The parameter index advances only for the key and non-null values.
 					// createDefaultInsertSQL walks the same sorted _fieldMap, skips nested fields
-					// and emits one "?" per non-null value, so the n-th bound value must match the
-					// n-th placeholder.
+					// and emits one "?" for the key and per non-null value, so the n-th bound value
+					// must match the n-th placeholder.
 					conn.setColumn(i++, value);
 				}
 
@@ -492,6 +508,8 @@ public abstract class LollopBean {
 			conn.executePreparedUpdate();
 		} catch (SQLException ex) {
 			throw ex;
+		} finally {
+			conn.close();
 		}
 	}
 
@@ -520,7 +538,8 @@ public abstract class LollopBean {
 				// ignore
 			}
 
-			if (value != null) {
+			// The key is always written, since insert binds the sequence value to it.
+			if (value != null || lollopField.isPrimarykey()) {
 				// Names are written with '#' so that parseLollopQL turns them into column names.
 				// With non-null fields a and b this builds "insert into
 				// #lollop(#a,#b)values(?,?)".
@@ -708,7 +727,11 @@ public abstract class LollopBean {
 			throw new MethodAccessFailedException(ex);
 		}
 
-		conn.executePreparedUpdate();
+		try {
+			conn.executePreparedUpdate();
+		} finally {
+			conn.close();
+		}
 
 		// the cache is refreshed only for objects without relations or nested fields
 		if ((!this.hasRelation()) && (!this.hasNested())) {
@@ -741,8 +764,9 @@ public abstract class LollopBean {
 
 		sql = parseLollopQL(sql);
 
+		ConnectionBean conn = null;
 		try {
-			ConnectionBean conn = new ConnectionBean();
+			conn = new ConnectionBean();
 			conn.setSQL(sql);
 
 			Object keyFieldValue = keyField.getlollopGetMethod()
@@ -763,6 +787,8 @@ public abstract class LollopBean {
 		} catch (InvocationTargetException ex) {
 			ex.printStackTrace();
 			throw new MethodAccessFailedException(ex);
+		} finally {
+			conn.close();
 		}
 	}
 

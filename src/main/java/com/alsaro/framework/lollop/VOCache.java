@@ -15,7 +15,7 @@ import java.util.TimerTask;
 public class VOCache {
 
 	/**
-	 * Shared by the single instance. Every read through get and every change locks on voCache.
+	 * Shared by the single instance. Every read and every change locks on voCache.
 	 */
 	private static HashMap cache= new HashMap();
 	private static ArrayList key= new ArrayList();
@@ -100,8 +100,10 @@ public class VOCache {
 		VOKey voKey= new VOKey(className,keyField);
 		
 		boolean returnValue=false;
-		if(cache.containsKey(voKey))
-			returnValue=true;
+		synchronized(voCache){
+			if(cache.containsKey(voKey))
+				returnValue=true;
+		}
 		
 		return returnValue;
 	}

@@ -2,18 +2,28 @@ package com.alsaro.framework.lollop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.alsaro.framework.db.ConnectionBean;
+import com.alsaro.framework.lollop.error.CreateLollopObjectException;
 import com.xwohi.framework.common.XWohiConfigration;
 import com.xwohi.framework.util.XMLToolkit;
 
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.naming.Context;
+import javax.naming.spi.InitialContextFactory;
+import javax.sql.DataSource;
 import javax.sql.RowSet;
 
 import org.junit.After;
@@ -128,9 +138,9 @@ public class LollopBeanTest {
 				new NewsTypeTestBean().parseLollopQL("select * from #newsType where #parentId=? and #name like 'h8%' order by #id"));
 	}
 
-	private static void restoreUrl(String url) {
-		if (url == null) System.clearProperty("jdbc.url");
-		else System.setProperty("jdbc.url", url);
+	private static void restore(String name, String value) {
+		if (value == null) System.clearProperty(name);
+		else System.setProperty(name, value);
 	}
 
 	@Test
@@ -150,9 +160,15 @@ public class LollopBeanTest {
 			exec("create sequence " + name);
 			System.setProperty("jdbc.url", XWohiConfigration.getProperty("jdbc.url") + "&sessionVariables=sql_mode=ORACLE");
 			assertEquals(1L, new NewsTypeTestBean().getSequenceNext(name));
-			restoreUrl(url);
+			restore("jdbc.url", url);
 			LollopBean.DBMSType = "";
 			assertEquals((short) 0, new NewsTypeTestBean().getSequenceNext(name));
+
+			// a sequence class that cannot be made gives no key
+			def.setTextContent("h18.NoSuchSequence");
+			NewsTypeTest none = vo(8051);
+			created.add(-1);
+			assertThrows(CreateLollopObjectException.class, none::create);
 
 			def.setTextContent(SequenceNullImpl.class.getName());
 			NewsTypeTest t = vo(8050);
@@ -164,9 +180,95 @@ public class LollopBeanTest {
 		} finally {
 			def.setTextContent(shipped);
 			LollopBean.DBMSType = type;
-			restoreUrl(url);
+			restore("jdbc.url", url);
 			exec("drop sequence if exists " + name);
 			exec("delete from sequence where name = ?", name);
 		}
+	}
+
+	/** A value class whose key is an object, empty until the sequence fills it. */
+	public static class Boxed extends Lollop {
+		private Integer id;
+		private String name;
+		public Integer getId() { return id; }
+		public void setId(Integer id) { this.id = id; }
+		public String getName() { return name; }
+		public void setName(String name) { this.name = name; }
+	}
+
+	public static class BoxedBean extends LollopBean {
+	}
+
+	@Test
+	public void createGivesAnEmptyKeyTheSequenceValue() throws Exception {
+		Element map = LollopBean.getTableElement(NewsTypeTestBean.class.getName());
+		Element boxed = (Element) map.cloneNode(true);
+		XMLToolkit.getChild(boxed, "lollop-name").setTextContent("h18boxed");
+		XMLToolkit.getChild(boxed, "vo-class").setTextContent(Boxed.class.getName());
+		XMLToolkit.getChild(boxed, "vo-bean-class").setTextContent(BoxedBean.class.getName());
+		boxed.removeChild(boxed.getElementsByTagName("field-map").item(2));
+		boxed.removeChild(XMLToolkit.getChild(boxed, "relationships"));
+		map.getParentNode().appendChild(boxed);
+		exec("insert into sequence (name, next) values ('h18boxed', 8059)");
+		try {
+			Boxed b = (Boxed) new BoxedBean().create();
+			b.setName("h18 boxed");
+			b.create();
+			assertEquals(Integer.valueOf(8060), b.getId());
+			NewsTypeTest back = vo(8060);
+			back.load();
+			assertEquals("h18 boxed", back.getName());
+		} finally {
+			map.getParentNode().removeChild(boxed);
+			exec("delete from sequence where name = 'h18boxed'");
+		}
+	}
+
+	@Test(expected = SQLException.class)
+	public void aFailingRelationFailsTheLoad() throws Exception {
+		Element sql = (Element) LollopBean.getTableElement(NewsTypeTestBean.class.getName())
+				.getElementsByTagName("select-by-parent").item(0);
+		String given = sql.getTextContent();
+		sql.setTextContent("select * from #newsType where NO_SUCH = ?");
+		try {
+			vo(8001).load();
+		} finally {
+			sql.setTextContent(given);
+		}
+	}
+
+	/** The JNDI context of datasource mode; its data source keeps the connections it gives. */
+	public static class Kept implements InitialContextFactory {
+		static List<Connection> opened = new ArrayList<Connection>();
+
+		public Context getInitialContext(Hashtable<?, ?> env) {
+			return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class[] { Context.class },
+					(p, m, a) -> Proxy.newProxyInstance(DataSource.class.getClassLoader(), new Class[] { DataSource.class }, (q, n, b) -> {
+						Connection c = DriverManager.getConnection((String) env.get(Context.PROVIDER_URL),
+								(String) env.get(Context.SECURITY_PRINCIPAL), (String) env.get(Context.SECURITY_CREDENTIALS));
+						opened.add(c);
+						return c;
+					}));
+		}
+	}
+
+	@Test
+	public void createLoadModifyRemoveCloseTheirConnections() throws Exception {
+		String type = System.setProperty("jdbc.jdbc-driver-type", "datasource");
+		String factory = System.setProperty("jdbc.initial-factory", Kept.class.getName());
+		try {
+			NewsTypeTest t = (NewsTypeTest) new NewsTypeTestBean().create();
+			t.setName("h18 kept");
+			t.create();
+			created.add(t.getId());
+			t.load();
+			t.modify();
+			t.remove();
+		} finally {
+			restore("jdbc.jdbc-driver-type", type);
+			restore("jdbc.initial-factory", factory);
+		}
+		assertEquals(6, Kept.opened.size());
+		for (Connection c : Kept.opened) assertTrue(c.isClosed());
 	}
 }

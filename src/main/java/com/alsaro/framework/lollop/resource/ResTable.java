@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.io.Reader;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.util.ArrayList;
 
@@ -77,6 +78,7 @@ public class ResTable
 			className = className.substring(lastDotIdx + 1);
 		}
 		String fileName = className.concat(".java");
+		RandomAccessFile raf = null;
 		try
 		{
 			File newFile = new File(parsePath(packageName) + "/" + fileName);
@@ -86,7 +88,7 @@ public class ResTable
 				// first; otherwise a shorter new source would keep the tail of the old one.
 				newFile.delete();
 			}
-			RandomAccessFile raf = new RandomAccessFile(newFile, "rw");
+			raf = new RandomAccessFile(newFile, "rw");
 
 			if (packageName != null)
 			{
@@ -126,6 +128,15 @@ public class ResTable
 		} catch (IOException ex)
 		{
 			ex.printStackTrace();
+			throw new UncheckedIOException(ex);
+		} finally
+		{
+			try
+			{
+				raf.close();
+			} catch (Exception e)
+			{
+			}
 		}
 	}
 
@@ -151,12 +162,13 @@ public class ResTable
 			className = className.substring(lastDotIdx + 1);
 		}
 		String fileName = className.concat(".java");
+		RandomAccessFile raf = null;
 		try
 		{
 			File newFile = new File(parsePath(packageName) + "/" + fileName);
 			if (newFile.exists())
 				newFile.delete();
-			RandomAccessFile raf = new RandomAccessFile(newFile, "rw");
+			raf = new RandomAccessFile(newFile, "rw");
 
 			if (packageName != null)
 			{
@@ -171,6 +183,15 @@ public class ResTable
 		} catch (IOException ex)
 		{
 			ex.printStackTrace();
+			throw new UncheckedIOException(ex);
+		} finally
+		{
+			try
+			{
+				raf.close();
+			} catch (Exception e)
+			{
+			}
 		}
 	}
 
@@ -210,7 +231,8 @@ public class ResTable
 				dbf.setNamespaceAware(true);
 				DocumentBuilder db = dbf.newDocumentBuilder();
 				doc = db.newDocument();
-				root = doc.getDocumentElement();
+				root = doc.createElement("lollop-config");
+				doc.appendChild(root);
 			}
 			/* create new table_map element and append to dOM tree */
 			Element table_map = doc.createElement("table-map");
@@ -362,11 +384,11 @@ public class ResTable
 
 	/**
 	 * Maps a package name to a directory under rootPath and creates it when absent. "com.foo"
-	 * gives "src//com/foo", which File reads as src/com/foo.
+	 * gives "src//com/foo", which File reads as src/com/foo; null gives rootPath itself.
 	 */
 	String parsePath(String packageName)
 	{
-		String path = rootPath + "." + packageName;
+		String path = rootPath + ((packageName == null) ? "" : "." + packageName);
 		path = path.replace('.', '/');
 		File f = new File(path);
 		if (f.exists())

@@ -28,12 +28,14 @@ public class FileReplace
 			return;
 		File file = new File(directory);
 		File[] subFiles = file.listFiles();
+		if (subFiles == null)
+			throw new FileNotFoundException(directory);
 		for (int i = 0; i < subFiles.length; i++)
 		{
 			File temp = subFiles[i];
 			if (!temp.isDirectory())
 			{
-				if(JSPFileFilter.accept(temp.getName()))
+				if(JSPFileFilter.accept(temp.getName(), fileExt))
 					replace(temp,src,des);
 			} else
 			{

@@ -5,7 +5,7 @@ package com.alsaro.framework.lollop.util;
  */
 public class JSPFileFilter {
 
-	public static boolean accept(String fileName) {
-		return fileName != null && fileName.endsWith(".jsp");
+	public static boolean accept(String fileName, String fileExt) {
+		return fileName != null && fileName.endsWith(fileExt);
 	}
 }

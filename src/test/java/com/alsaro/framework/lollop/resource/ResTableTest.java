@@ -51,6 +51,7 @@ public class ResTableTest {
 					+ "<field-map><lollop-field primaryKey=\"true\" type=\"long\">id</lollop-field><dbms-column>ID</dbms-column></field-map>"
 					+ "<field-map><lollop-field>title</lollop-field><dbms-column>TITLE</dbms-column></field-map>"
 					+ "<sql><select /></sql></table-map>", t.generateConfigXML(LollopBean.voConfigFileName));
+			assertEquals(t.generateConfigXML(LollopBean.voConfigFileName), t.generateConfigXML(dir + "/new.xml"));
 		} finally {
 			Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		}
