@@ -72,7 +72,7 @@ public class TitleBarListener extends MouseInputAdapter {
 		// get the x and y of where the user clicked onto the title bar
 		Point point = e.getPoint();
 
-		JWindow frame = getFrame();
+		Window frame = getFrame();
 
 		startLocation = frame.getLocation();
 		// Location (100,50), pressed at (10,5), pointer now at (15,8): the window moves to
@@ -107,10 +107,10 @@ public class TitleBarListener extends MouseInputAdapter {
 	 * Returns the container itself when it is a window, else the nearest JWindow ancestor, or null
 	 * if there is none.
 	 */
-	protected JWindow getFrame() {
+	protected Window getFrame() {
 
 		if (window instanceof Window) {
-			return (JWindow) window;
+			return (Window) window;
 		}
 
 		Container p;

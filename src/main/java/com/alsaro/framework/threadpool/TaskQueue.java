@@ -118,7 +118,7 @@ public class TaskQueue {
 
 	}
 
-	public int size() {
+	public synchronized int size() {
 		int size = 0;
 		for (int i = 0; i < taskLinks.size(); i++) {
 			Queue queue = (Queue) taskLinks.get(i);

@@ -15,10 +15,10 @@ public class ThreadPool {
 	/** 同时运行的线程数 */
 	private static int MAX_RUNNING_THREAD = 10;
 	/**
-	 * Static, so this count is shared by all pools. The consumer increments it, and each worker
-	 * decrements it when its task ends: atomic, as they are different threads.
+	 * This pool's own count, as only its own workers wake its consumer. The consumer increments it,
+	 * and each worker decrements it when its task ends: atomic, as they are different threads.
 	 */
-	private static AtomicInteger current_running_thread = new AtomicInteger();
+	private AtomicInteger current_running_thread = new AtomicInteger();
 	/** 线程池名称 */
 	private String name;
 	/** 线程池的最小值 */
@@ -216,6 +216,9 @@ public class ThreadPool {
 				// if i reach here, runner != null
 				try {
 					runner.run();
+				} catch (RuntimeException ex) {
+					// the worker outlives a failing task, as it goes back to the idle pool
+					ex.printStackTrace();
 				} finally {
 					runner = null;
 					current_running_thread.decrementAndGet();

@@ -2,8 +2,11 @@ package com.alsaro.framework.threadpool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -69,6 +72,39 @@ public class ThreadPoolTest {
 		for (int i = 0; i < 150 && workersAlive("h10pool"); i++)
 			Thread.sleep(100);
 		assertFalse(workersAlive("h10pool"));
+	}
+
+	/**
+	 * After a task throws, every worker still runs the tasks it is given; a second pool whose tasks
+	 * fill the running limit holds back no task of this pool.
+	 */
+	@Test(timeout = 30000)
+	public void failingTaskOrSecondPoolStopsNoLaterTask() throws Exception {
+		ThreadPool pool = new ThreadPool("h19pool"), other = new ThreadPool("h19other");
+		pool.run(new T(0, () -> {
+			throw new IllegalStateException("h19 task fails");
+		}));
+		for (int i = 0; i < 11; i++) {
+			CountDownLatch done = new CountDownLatch(1);
+			pool.run(new T(0, done::countDown));
+			assertTrue(done.await(5, TimeUnit.SECONDS));
+		}
+		CountDownLatch started = new CountDownLatch(5), release = new CountDownLatch(1), done = new CountDownLatch(1);
+		for (int i = 0; i < 5; i++)
+			other.run(new T(0, () -> {
+				started.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException ex) {
+				}
+			}));
+		assertTrue(started.await(5, TimeUnit.SECONDS));
+		pool.run(new T(0, done::countDown));
+		boolean ran = done.await(5, TimeUnit.SECONDS);
+		release.countDown();
+		assertTrue(ran);
+		pool.destory();
+		other.destory();
 	}
 
 	/**

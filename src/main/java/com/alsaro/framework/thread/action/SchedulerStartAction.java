@@ -10,7 +10,7 @@ public class SchedulerStartAction extends AbstractAction {
 	}
 
 	/**
-	 * Each call starts a new scheduler thread and returns "success".
+	 * Starts the scheduler thread unless it is already running, and returns "success".
 	 */
 	public String doExecute() throws Exception {
 		Scheduler.start();

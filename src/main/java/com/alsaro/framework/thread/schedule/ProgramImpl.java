@@ -22,6 +22,7 @@ public class ProgramImpl extends Program {
 			Toolkit.printVOField(p);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return;
 		}
 		p.execute();
 	}

@@ -48,12 +48,14 @@ public class ProgramManager {
 	}
 
 	/**
-	 * Builds one Program per top-level "project" element. Other child nodes, such as whitespace
-	 * text, are skipped.
+	 * Builds one Program per top-level "project" element whose class can be instantiated; none when
+	 * schedule.xml could not be read. Other child nodes, such as whitespace text, are skipped.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public List getPrograms() {
 		List programs = new ArrayList();
+		if (root == null)
+			return programs;
 		NodeList children = root.getChildNodes();
 		for (int innerLoop = 0; innerLoop < children.getLength(); innerLoop++) {
 			Node child = children.item(innerLoop);
@@ -88,6 +90,7 @@ public class ProgramManager {
 					p = (Program) Class.forName(className).newInstance();
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					continue;
 				}
 				p.setBeginTime(beginTime);
 				p.setClassName(className);

@@ -7,7 +7,7 @@ import java.util.List;
  * Static singleton that polls the loaded programs once per second.
  */
 public class Scheduler implements Runnable {
-	private static boolean running = true;
+	private static volatile boolean running = true;
 	private static ProgramManager pm = new ProgramManager();
 	@SuppressWarnings("unchecked")
 	private static List programs = pm.getPrograms();
@@ -82,7 +82,10 @@ public class Scheduler implements Runnable {
 		return scheduler;
 	}
 
-	public final static void start() {
+	public final static synchronized void start() {
+		// a scheduler already started and not stopped keeps its one loop
+		if (scheduler != null && thread.isAlive())
+			return;
 		running = true;
 		thread = new Thread(getInstance());
 		thread.start();
@@ -91,7 +94,7 @@ public class Scheduler implements Runnable {
 	/**
 	 * Clears the shared flag, so any loop started earlier ends after its current pass.
 	 */
-	public final static void stop() {
+	public final static synchronized void stop() {
 		getInstance();
 		running = false;
 		scheduler = null;

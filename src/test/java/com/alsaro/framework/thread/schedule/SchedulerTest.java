@@ -40,7 +40,7 @@ public class SchedulerTest {
 	/**
 	 * Scheduler.main on a schedule.xml of the test's own: the due program, last run on this day of
 	 * the year a year ago, runs once and its row shows the new last run; the one not due yet does
-	 * not run.
+	 * not run, and one whose class is missing stops no other.
 	 */
 	@Test
 	public void dueDailyProgramRunsOnceAndIsSaved() throws Exception {
@@ -51,7 +51,9 @@ public class SchedulerTest {
 		String last = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(yearAgo.getTime());
 		File home = Files.createTempDirectory("h10home").toFile();
 		Files.write(new File(home, "schedule.xml").toPath(), ("<schedule>" + project("h10due", "2000-01-01 00:00:00", last)
-				+ project("h10notdue", "2000-01-01 23:59:00", last) + "</schedule>").getBytes());
+				+ project("h10notdue", "2000-01-01 23:59:00", last)
+				+ project("h19missing", "2000-01-01 00:00:00", last).replace(H10Program.class.getName(), "h19.Missing")
+				+ "</schedule>").getBytes());
 		File out = new File(home, "out.txt");
 		new OperationManagementImpl(ProgramImpl.class).close(); // Hibernate makes T_PROGRAM
 		long started = System.currentTimeMillis();
@@ -98,11 +100,15 @@ public class SchedulerTest {
 		return n;
 	}
 
-	/** After stop() a new start() runs the loop again, and only the new loop; stop() ends it. */
+	/**
+	 * After stop() a new start() runs the loop again, and only the new loop, however often it is
+	 * called; stop() ends it.
+	 */
 	@Test
 	public void restartAfterStopRunsAgain() throws Exception {
 		Scheduler.start();
 		Scheduler.stop();
+		Scheduler.start();
 		Scheduler.start();
 		Thread.sleep(1500);
 		assertEquals(1, loops());
