@@ -165,8 +165,7 @@ public class ConnectionBean {
 
             // The binding must be a DataSource; otherwise the cast throws ClassCastException,
             // which getConnection wraps in an SQLException.
-            Object obj = initCtx.lookup(jndi);
-            DataSource ds = (DataSource) obj;
+            DataSource ds = (DataSource) initCtx.lookup(jndi);
             conn = ds.getConnection();
         } catch(SQLException ex){
             ex.printStackTrace();

@@ -2,14 +2,12 @@ package com.alsaro.framework.db;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.List;
 
 public class Sequence {
 
     public static long getNext(String table){
         long valueReturned = 1l;
         ConnectionBean conn = new ConnectionBean();
-        List list = null;
         ResultSet rs = null;
 
         try{

@@ -31,14 +31,6 @@ public class TitleBarListener extends MouseInputAdapter {
 	@Override
 	public void mousePressed(MouseEvent e) {
 
-		Point point = e.getPoint();
-
-		// get the x of the point where the user clicked
-		int x = (int) point.getX();
-
-		// get the y of the point where the user clicked
-		int y = (int) point.getY();
-
 		Point windowLocation = getFrame().getLocation();
 		mouseLocation.x = windowLocation.x + e.getX();
 		mouseLocation.y = windowLocation.y + e.getY();
@@ -69,9 +61,6 @@ public class TitleBarListener extends MouseInputAdapter {
 	@Override
 	public void mouseDragged(MouseEvent e) {
 
-		// get the x and y of where the user clicked onto the title bar
-		Point point = e.getPoint();
-
 		Window frame = getFrame();
 
 		startLocation = frame.getLocation();
@@ -87,8 +76,6 @@ public class TitleBarListener extends MouseInputAdapter {
 
 	@Override
 	public void mouseMoved(MouseEvent e) {
-
-		Point point = e.getPoint();
 
 		e.consume();
 	}

@@ -63,13 +63,11 @@ public class Reader extends JFrame
 	 */
 	void read()
 	{
-		StringBuffer text = new StringBuffer();
 		// At most 80 bytes are read per page; the spare slots hold a second byte read after the
 		// limit and an inserted line break.
 		byte[] b = new byte[83];
 		int i=0;
 		byte c=0;
-		boolean insertReturn=false;
 		int returnNum=0;
 		int start=filePos;
 		try
@@ -106,11 +104,11 @@ public class Reader extends JFrame
 				pageStarts.push(start);
 			}
 			// Unused slots stay zero, and trim removes them.
-			String text2 = new String(b).trim();
+			String text = new String(b).trim();
 				
-			if(!text2.equals(""))
+			if(!text.equals(""))
 			{
-				content.setText(text2);
+				content.setText(text);
 			}
 			
 		} catch (IOException ex)

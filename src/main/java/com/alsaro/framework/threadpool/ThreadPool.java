@@ -200,7 +200,7 @@ public class ThreadPool {
 						try {
 							// idle for a while
 							wait(IDLE_TIMEOUT);
-						} catch (InterruptedException ie1) {
+						} catch (InterruptedException ex) {
 						}
 					}
 				}

@@ -43,7 +43,7 @@ public class ProgramManager {
 		}
 		try {
 			omi.close();
-		} catch (Exception ex1) {
+		} catch (Exception ex) {
 		}
 	}
 
@@ -57,8 +57,8 @@ public class ProgramManager {
 		if (root == null)
 			return programs;
 		NodeList children = root.getChildNodes();
-		for (int innerLoop = 0; innerLoop < children.getLength(); innerLoop++) {
-			Node child = children.item(innerLoop);
+		for (int i = 0; i < children.getLength(); i++) {
+			Node child = children.item(i);
 			if (child != null && child.getNodeName() != null
 					&& child.getNodeName().equals("project")) {
 				Element e = (Element) child;

@@ -27,8 +27,7 @@ public class Scheduler implements Runnable {
 			return null;
 		for (int i = 0; i < programs.size(); i++) {
 			Program program = (Program) programs.get(i);
-			String name = program.getClassName();
-			if (name.equals(className))
+			if (program.getClassName().equals(className))
 				return program;
 		}
 		return null;
