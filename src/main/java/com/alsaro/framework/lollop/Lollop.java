@@ -10,24 +10,23 @@ import java.sql.SQLException;
  */
 public abstract class Lollop implements Cloneable {
 
-	private LollopBean _LollopBean = null;
+	private LollopBean _lollopBean = null;
     
        
     /**
      * Replaces the binding unconditionally.
      */
-    void _setLollopBean(LollopBean _LollopBean) {
-		this._LollopBean = _LollopBean;
+    void _setLollopBean(LollopBean _lollopBean) {
+		this._lollopBean = _lollopBean;
 	}
     
     /**
      * Binds only while unbound; a later call with another bean changes nothing.
      */
     public void alignLollopBean(LollopBean lollopBean) {
-    	if(_LollopBean == null) {
+    	if(_lollopBean == null) {
     		
-    		Lollop lollop = lollopBean.create();
-    		lollop = this;
+    		lollopBean.create();
     		
     		_setLollopBean(lollopBean);
     	}
@@ -39,25 +38,25 @@ public abstract class Lollop implements Cloneable {
     public void load() 
     		throws CreateLollopObjectException, SQLException, MethodAccessFailedException {
     	
-    	_LollopBean.load();
+    	_lollopBean.load();
     }
     
     public void create() 
     		throws CreateLollopObjectException, SQLException, MethodAccessFailedException {
 
-    	_LollopBean.insert();
+    	_lollopBean.insert();
     }
     
     public void modify() 
     		throws CreateLollopObjectException, SQLException, MethodAccessFailedException {
 
-    	_LollopBean.update();
+    	_lollopBean.update();
     }
     
     public void remove() 
     		throws CreateLollopObjectException, SQLException, MethodAccessFailedException {
 
-    	_LollopBean.remove();
+    	_lollopBean.remove();
     }
     
 	
@@ -67,9 +66,7 @@ public abstract class Lollop implements Cloneable {
 	@Override
 	public Object clone() {
         try {
-            Lollop vo = (Lollop) super.clone();
-            
-            return vo;
+            return super.clone();
         }
         catch (CloneNotSupportedException e) {
             // This should never happen

@@ -30,13 +30,13 @@ import org.w3c.dom.Element;
  */
 public abstract class LollopBean {
 
-	Class _this = this.getClass();
+	Class _beanClass = this.getClass();
 
 	/**
 	 * This is the runtime subclass name, which selects the table-map entry whose vo-bean-class
 	 * matches it.
 	 */
-	private String _classPath = _this.getName();
+	private String _beanClassName = _beanClass.getName();
 
 	private Lollop _lollop;
 
@@ -93,15 +93,14 @@ public abstract class LollopBean {
 		// table fields null.
 		synchronized (voConfigFileName) {
 			try {
-				_tableElement = getTableElement(_classPath);
+				_tableElement = getTableElement(_beanClassName);
 				_lollopTable = new LollopTable(_tableElement);
 				_lollop = _lollopTable.getLollop();
 				_fieldMap = _lollopTable.getFields();
 				_dbmsTableName = _lollopTable.getDbmsTableName();
 				_lollopName = _lollopTable.getlollopName();
 
-				String seqName = null;
-				seqName = XMLProperties.getProperty(_tableElement, "sequence-name");
+				String seqName = XMLProperties.getProperty(_tableElement, "sequence-name");
 				// Without a configured sequence-name, the lollop name is used as the sequence
 				// label.
 				if (seqName == null || seqName.equals("")) {
@@ -445,8 +444,6 @@ public abstract class LollopBean {
 		ConnectionBean conn = new ConnectionBean();
 		conn.setSQL(sql);
 
-		Class lollopClass = null;
-		lollopClass = this._lollop.getClass();
 		Iterator keySet = _fieldMap.keySet().iterator();
 		int i = 1;
 		while (keySet.hasNext()) {
@@ -458,7 +455,7 @@ public abstract class LollopBean {
 				continue;
 			}
 
-			Method getMothod = lollopField.getlollopGetMethod();
+			Method getMethod = lollopField.getlollopGetMethod();
 			try {
 				Object value = null;
 				if (lollopField.isPrimarykey()) {
@@ -476,10 +473,10 @@ public abstract class LollopBean {
 					if (value != null) {
 						(lollopField.getlollopSetMethod()).invoke(_lollop, value);
 					} else {
-						value = getMothod.invoke(_lollop);
+						value = getMethod.invoke(_lollop);
 					}
 				} else {
-					value = getMothod.invoke(_lollop);
+					value = getMethod.invoke(_lollop);
 				}
 
 				if (value != null || lollopField.isPrimarykey()) {
@@ -529,11 +526,11 @@ public abstract class LollopBean {
 				continue;
 			}
 
-			Method getMothod = lollopField.getlollopGetMethod();
+			Method getMethod = lollopField.getlollopGetMethod();
 
 			Object value = null;
 			try {
-				value = getMothod.invoke(this._lollop);
+				value = getMethod.invoke(this._lollop);
 			} catch (Exception ex) {
 				// ignore
 			}
@@ -562,7 +559,7 @@ public abstract class LollopBean {
 	}
 
 	public String parseLollopQL(String lollopql) {
-		String seprator = "() ,'''\"{}=-+/%*!><^&|;.?][";
+		String separator = "() ,'''\"{}=-+/%*!><^&|;.?][";
 		StringBuffer buffer = new StringBuffer();
 
 		// A '#' starts a name that runs up to the next separator character. The lollop name
@@ -577,17 +574,17 @@ public abstract class LollopBean {
 				StringBuffer temp = new StringBuffer();
 
 				while ((i < lollopql.length())
-						&& (seprator.indexOf(lollopql.charAt(i)) < 0)) {
+						&& (separator.indexOf(lollopql.charAt(i)) < 0)) {
 					temp.append(lollopql.charAt(i));
 					i++;
 				}
 
-				String fieldMap = new String(temp);
+				String name = new String(temp);
 
-				if (fieldMap.equals(_lollopName)) {
+				if (name.equals(_lollopName)) {
 					buffer.append(_dbmsTableName);
 				} else {
-					LollopField field = (LollopField) _fieldMap.get(fieldMap);
+					LollopField field = (LollopField) _fieldMap.get(name);
 					String dbmsName = field.getDbmsColumnName();
 					if (dbmsName == null || dbmsName.equals("")) {
 						buffer.append("#" + temp);
@@ -617,7 +614,7 @@ public abstract class LollopBean {
 			throws MethodAccessFailedException, SQLException {
 
 		LollopField keyField = null;
-		StringBuffer filedUpdateString = new StringBuffer();
+		StringBuffer fieldUpdateString = new StringBuffer();
 		String fieldValueString = "";
 
 		Iterator keySet = _fieldMap.keySet().iterator();
@@ -637,33 +634,33 @@ public abstract class LollopBean {
 				continue;
 			}
 
-			Method getMothod = field.getlollopGetMethod();
+			Method getMethod = field.getlollopGetMethod();
 
 			Object value = null;
 			try {
-				value = getMothod.invoke(this._lollop);
+				value = getMethod.invoke(this._lollop);
 			} catch (Exception ex) {
 				throw new MethodAccessFailedException(ex);
 			}
 
 			if (value != null) {
-				filedUpdateString.append("#");
-				filedUpdateString.append(fieldName);
-				filedUpdateString.append(" = ");
-				filedUpdateString.append('?');
-				filedUpdateString.append(",");
+				fieldUpdateString.append("#");
+				fieldUpdateString.append(fieldName);
+				fieldUpdateString.append(" = ");
+				fieldUpdateString.append('?');
+				fieldUpdateString.append(",");
 			}
 		}
 
-		if (filedUpdateString.length() > 0) {
-			filedUpdateString.deleteCharAt(filedUpdateString.length() - 1);
+		if (fieldUpdateString.length() > 0) {
+			fieldUpdateString.deleteCharAt(fieldUpdateString.length() - 1);
 		}
 
 		// The set clause lists every non-null, non-nested field, the key included. The where
 		// clause uses the key's column name directly. Example: "update  #lollop set #a = ?,#b = ?
 		// where ID = ?".
 		return "update  #" + _lollopName + " set "
-				+ filedUpdateString.toString() + " where "
+				+ fieldUpdateString.toString() + " where "
 				+ keyField.getDbmsColumnName() + " = ?";
 
 	}
@@ -689,8 +686,6 @@ public abstract class LollopBean {
 			conn = new ConnectionBean();
 			conn.setSQL(sql);
 
-			Class lollopClass = null;
-			lollopClass = this._lollop.getClass();
 			Iterator keySet = _fieldMap.keySet().iterator();
 			int i = 1;
 
@@ -706,11 +701,11 @@ public abstract class LollopBean {
 					continue;
 				}
 
-				Method getMothod = field.getlollopGetMethod();
-				Object value = getMothod.invoke(this._lollop);
+				Method getMethod = field.getlollopGetMethod();
+				Object value = getMethod.invoke(this._lollop);
 
 				if (value != null) {
-					conn.setColumn(i++, getMothod.invoke(this._lollop));
+					conn.setColumn(i++, getMethod.invoke(this._lollop));
 				}
 			}
 			keyFieldValue = keyField.getlollopGetMethod().invoke(this._lollop);
@@ -799,9 +794,7 @@ public abstract class LollopBean {
 	 */
 	public void setSQL(String sqlMapName) {
 
-		String sql = null;
-
-		sql = _lollopTable.getProperty(sqlMapName);
+		String sql = _lollopTable.getProperty(sqlMapName);
 
 		sql = parseLollopQL(sql);
 
@@ -821,9 +814,7 @@ public abstract class LollopBean {
 	 */
 	public void setDBSQL(String dbSQL) {
 
-		String sql = null;
-
-		sql = parseLollopQL(dbSQL);
+		String sql = parseLollopQL(dbSQL);
 
 		if (conn == null) {
 			conn = new ConnectionBean();
@@ -1077,11 +1068,9 @@ public abstract class LollopBean {
 		try {
 			// The sequence object is created once per bean on first use and reused after that.
 			if (seq == null) {
-				String seqClass = null;
-
 				// Lookup order: the table's own sequence-class first, then the global
 				// default-sequence-class.
-				seqClass = XMLProperties.getProperty(_tableElement, "sequence-class");
+				String seqClass = XMLProperties.getProperty(_tableElement, "sequence-class");
 
 				if (seqClass == null || seqClass.trim().equals("")) {
 					seqClass = _xml.getProperty("default-sequence-class");

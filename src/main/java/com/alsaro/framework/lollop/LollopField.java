@@ -41,14 +41,13 @@ public class LollopField {
         // The name must be non-empty: charAt(0) throws on an empty string, and a null name throws
         // as well. For "newsId" this yields getNewsId and setNewsId.
         this.lollopFieldName = lollopFieldName;
-        //get the first char, up case it and replace. Set the getFieldMothodName
+        //get the first char, up case it and replace. Set the get/set method names
         char firstChar = Character.toUpperCase(lollopFieldName.charAt(0));
         StringBuffer buffer = new StringBuffer(lollopFieldName);
         buffer.deleteCharAt(0);
         buffer.insert(0, firstChar);
        
-        String getFieldMothodName = "get"+buffer.toString();
-        setlollopGetMethodName(getFieldMothodName);
+        setlollopGetMethodName("get"+buffer.toString());
         setlollopSetMethodName("set"+buffer.toString());
     }
     /**

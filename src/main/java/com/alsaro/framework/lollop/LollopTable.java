@@ -145,8 +145,7 @@ public class LollopTable {
 									field.setlollopGetMethod(m);
 									//The get method's return type is used as the set method argument type.
 									try {
-										Class fieldClass = m.getReturnType();
-										field.setMethodSetArgs(fieldClass);
+										field.setMethodSetArgs(m.getReturnType());
 										break;
 									} catch (Exception e) {
 										e.printStackTrace();

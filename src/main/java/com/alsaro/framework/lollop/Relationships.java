@@ -18,16 +18,16 @@ public class Relationships {
     
     /**
      * 
-     * @param relationXMLNODE the relationships element, may be null
+     * @param relationXMLNode the relationships element, may be null
      */
-    public Relationships(Element relationXMLNODE){
+    public Relationships(Element relationXMLNode){
     	// The list is created before the null check, so a missing element still gives an empty
     	// list and hasRelation returns false.
     	relations= new ArrayList();
-    	if(relationXMLNODE == null)
+    	if(relationXMLNode == null)
     		return;
         //find relations
-        for(Node child=relationXMLNODE.getFirstChild();child != null;child=child.getNextSibling()){
+        for(Node child=relationXMLNode.getFirstChild();child != null;child=child.getNextSibling()){
         	if(child.getNodeType() == Node.ELEMENT_NODE){
         		// Only direct relation children count; other elements and text nodes are skipped.
         		if( ((Element)child).getTagName().equals("relation")){

@@ -14,11 +14,11 @@ public class SequenceTableImpl implements Sequence{
     
     /**
      * <br> Steps
-     * <br> 1)Assuming <i>table</i> is a sequence name. Increment it, look it up and return the next value
+     * <br> 1)Assuming <i>seqName</i> is a sequence name. Increment it, look it up and return the next value
      * <br> 2)If not there insert it and return <i>1</i>
-     * @param table the sequence name
+     * @param seqName the sequence name
      */
-    public Object getNext(String table){
+    public Object getNext(String seqName){
         
         // Starts at 1 so that the insert path for a new name returns 1.
         int valueReturned=1;
@@ -28,13 +28,13 @@ public class SequenceTableImpl implements Sequence{
             //update the table
             String sql = "update sequence set next=next+1 where name = ?";
             conn.setSQL(sql);
-            conn.setColumn(1, table);
+            conn.setColumn(1, seqName);
             conn.executePreparedUpdate();
             
 
             sql = "select next from sequence where name = ?";
             conn.setSQL(sql);
-            conn.setColumn(1, table);
+            conn.setColumn(1, seqName);
             
             ResultSet rs = conn.executePrepared();
             if(rs.next()){
@@ -45,7 +45,7 @@ public class SequenceTableImpl implements Sequence{
                 // and the next call returns 2.
                 sql = "insert into sequence (next,name) values (1,?)";
                 conn.setSQL(sql);
-                conn.setColumn(1, table);
+                conn.setColumn(1, seqName);
                 conn.executePreparedUpdate();
             }
         }catch(SQLException exe){

@@ -172,7 +172,6 @@ public class VOCache {
 				// Nothing is trimmed until the size exceeds cacheMaxSize, and the age check below
 				// also runs only then.
 				if(cache.size()> cacheMaxSize){
-					Iterator iter =cache.keySet().iterator();
 					ArrayList keyList =Collections.list(Collections.enumeration(cache.keySet()));
 					// Sorted ascending by unused count, so the most unused keys sit at the end of
 					// the list.
@@ -187,7 +186,7 @@ public class VOCache {
 		
 					/*Remove objects older then 60 mins*/
 					long currentTime= System.currentTimeMillis();
-					iter = keyList.listIterator();
+					Iterator iter = keyList.listIterator();
 					while(iter.hasNext()){
 						VOKey key = (VOKey)iter.next();
 						if(currentTime - key.getCreateTime() > 3600000)

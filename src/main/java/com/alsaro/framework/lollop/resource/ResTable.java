@@ -61,7 +61,7 @@ public class ResTable
 		// Worked example: "com.foo.Bar.java" loses ".java", then splits at the last dot into
 		// package "com.foo" and class "Bar", giving the file Bar.java under parsePath("com.foo").
 		String packageName = null;
-		String className = new String(lollopClassName.trim());
+		String className = lollopClassName.trim();
 		int lastDotIdx = className.lastIndexOf('.');
 		if (className.endsWith(".java"))
 		{
@@ -146,7 +146,7 @@ public class ResTable
 	public void generateLollopBeanClass()
 	{
 		String packageName = null;
-		String className = new String(lollopBeanClassName.trim());
+		String className = lollopBeanClassName.trim();
 		int lastDotIdx = className.lastIndexOf('.');
 		// Same name splitting as in generateLollopClass.
 		if (className.endsWith(".java"))
@@ -255,7 +255,6 @@ public class ResTable
 			for (int i = 0; i < fields.size(); i++)
 			{
 				LollopField field = (LollopField) fields.get(i);
-				String fieldName = field.getlollopFieldName();
 				Element field_map = doc.createElement("field-map");
 				Element lollop_field = doc.createElement("lollop-field");
 				text = doc.createTextNode(field.getlollopFieldName());

@@ -12,7 +12,7 @@ public class FileReplace
 	/**
 	 * Characters that may follow a match for it to be replaced.
 	 */
-	String seprator = "() ,'''\"{}=-+/%*!><^&|;.?][";
+	String separator = "() ,'''\"{}=-+/%*!><^&|;.?][";
 	
 	String parent;
 	String fileExt= ".jsp";
@@ -86,7 +86,7 @@ public class FileReplace
 					continue;
 				}
 
-				if (seprator.indexOf(c) < 0)
+				if (separator.indexOf(c) < 0)
 				{
 					pos++;
 					continue;
