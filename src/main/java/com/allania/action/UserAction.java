@@ -18,9 +18,9 @@ public class UserAction {
 		try {
 			// Loads the User with identifier 1; any failure is only printed, and logon still
 			// returns success.
-			Object v = userService.getEntity(User.class, 1);
+			Object user = userService.getEntity(User.class, 1);
 
-			Toolkit.printVOField(v);
+			Toolkit.printVOField(user);
 
 		} catch(Exception ex) {
 			ex.printStackTrace();

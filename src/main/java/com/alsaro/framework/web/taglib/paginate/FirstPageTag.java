@@ -11,21 +11,21 @@ import javax.servlet.jsp.JspTagException;
  */
 public class FirstPageTag extends TagBase {
     public int doStartTag() throws JspException {
-        return EVAL_BODY_AGAIN;
+        return EVAL_BODY_BUFFERED;
     }
 
     public int doAfterBody() throws JspException {
         String s = (String) pageContext.getAttribute("_currentPage");
-        int pa = 0;
+        int currentPage = 0;
 
         try {
             // A missing or non-numeric _currentPage counts as page 1, so the body stays hidden.
-            pa = Integer.parseInt(s);
+            currentPage = Integer.parseInt(s);
         } catch (NumberFormatException e) {
-            pa = 1;
+            currentPage = 1;
         }
 
-        if (pa > 1) {
+        if (currentPage > 1) {
             try {
                 bodyOut.writeOut(bodyOut.getEnclosingWriter());
             } catch (Exception e) {

@@ -11,17 +11,17 @@ import javax.servlet.jsp.JspTagException;
 public class LastPageTag extends TagBase {
 
     public int doStartTag() throws JspException {
-        return EVAL_BODY_AGAIN;
+        return EVAL_BODY_BUFFERED;
     }
 
     public int doAfterBody() throws JspException {
-        String s1 = (String) pageContext.getAttribute("_currentPage");
-        String s2 = (String) pageContext.getAttribute("_pageAmount");
+        String sCurrentPage = (String) pageContext.getAttribute("_currentPage");
+        String sPageAmount = (String) pageContext.getAttribute("_pageAmount");
 
         // Both attributes must hold numeric strings; there is no fallback here, so a missing value
         // throws NumberFormatException.
-        int currentPage = Integer.parseInt(s1);
-        int pageCount = Integer.parseInt(s2);
+        int currentPage = Integer.parseInt(sCurrentPage);
+        int pageCount = Integer.parseInt(sPageAmount);
 
         if (currentPage < pageCount) {
             try {

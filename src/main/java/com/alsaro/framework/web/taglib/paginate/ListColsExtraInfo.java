@@ -15,7 +15,7 @@ public class ListColsExtraInfo extends TagExtraInfo {
      */
     public VariableInfo[] getVariableInfo(TagData data) {
         return new VariableInfo[] {
-                new VariableInfo("_elementValue", "String", true, javax.servlet.jsp.tagext.VariableInfo.NESTED)
+                new VariableInfo("_elementValue", "String", true, VariableInfo.NESTED)
         };
     }
 }

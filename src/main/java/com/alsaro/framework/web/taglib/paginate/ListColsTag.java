@@ -5,7 +5,6 @@ import com.alsaro.framework.web.taglib.TagBase;
 import java.io.IOException;
 import java.util.Map;
 
-import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspTagException;
 
@@ -28,9 +27,6 @@ public class ListColsTag extends TagBase {
     }
 
     public int doStartTag() throws JspException {
-        HttpServletRequest request = (HttpServletRequest) this.pageContext.
-                getRequest();
-
         // _col is the row map ListRowsTag sets for each row, so this tag must sit inside that loop;
         // a missing key or a null column prints nothing.
         map = (Map) pageContext.getAttribute("_col");

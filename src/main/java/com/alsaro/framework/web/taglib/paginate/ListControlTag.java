@@ -55,7 +55,7 @@ public class ListControlTag extends TagBase {
         Enumeration paraNames = request.getParameterNames();
         while (paraNames.hasMoreElements()) {
             String pName = (String) paraNames.nextElement();
-            String pValue = (String) request.getParameter(pName);
+            String pValue = request.getParameter(pName);
             // 参数加入HashTable
             paramTable.put(pName, pValue);
         }
@@ -88,9 +88,8 @@ public class ListControlTag extends TagBase {
             pageContext.setAttribute("hasListPrev", "false");
             pageContext.setAttribute("pagePrevUrl", "#");
         } else {
-            int prevPageCount = 0;
             // Last page of the previous window, e.g. maxNum 5, count 7: (6 / 5) * 5 = 5.
-            prevPageCount = ( (count - 1) / this.maxNum) * this.maxNum;
+            int prevPageCount = ( (count - 1) / this.maxNum) * this.maxNum;
             paramTable.put("_pagecount", String.valueOf(prevPageCount));
             pageContext.setAttribute("hasListPrev", "true");
             pageContext.setAttribute("pagePrevUrl",
@@ -106,9 +105,7 @@ public class ListControlTag extends TagBase {
         } else {
             // First page of the next window, e.g. maxNum 5, count 7, sumpages 12: the window ends
             // at 10, so 11. When the window end reaches sumpages there is no next link.
-            int nextPageCount = 0;
-            nextPageCount = ( ( (count - 1) / this.maxNum) + 1) * this.
-                maxNum + 1;
+            int nextPageCount = ( ( (count - 1) / this.maxNum) + 1) * this.maxNum + 1;
             // Overwrites the previous value; pagePrevUrl was already built as a string above.
             paramTable.put("_pagecount", String.valueOf(nextPageCount));
             pageContext.setAttribute("hasListNext", "true");
@@ -128,9 +125,7 @@ public class ListControlTag extends TagBase {
      * @throws JspException
      */
     public int doStartTag() throws JspException {
-        // EVAL_BODY_AGAIN has the same value as EVAL_BODY_BUFFERED, so the body is buffered and
-        // doInitBody runs.
-        return EVAL_BODY_AGAIN;
+        return EVAL_BODY_BUFFERED;
     }
 
     /**

@@ -19,7 +19,7 @@ public class ListNextPageTag extends TagBase {
      * @throws JspException
      */
     public int doStartTag() throws JspException {
-        return EVAL_BODY_AGAIN;
+        return EVAL_BODY_BUFFERED;
     }
 
     /**
@@ -44,8 +44,7 @@ public class ListNextPageTag extends TagBase {
             }
         }
 
-        // 0 is the value of SKIP_BODY, so the body runs once.
-        return 0;
+        return SKIP_BODY;
 
     }
 

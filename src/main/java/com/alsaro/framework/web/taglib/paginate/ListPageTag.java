@@ -47,7 +47,7 @@ public class ListPageTag
     Enumeration paraNames = request.getParameterNames();
     while (paraNames.hasMoreElements()) {
       String pName = (String)paraNames.nextElement();
-      String pValue = (String)request.getParameter(pName);
+      String pValue = request.getParameter(pName);
       // 参数加入HashTable
       paramTable.put(pName, pValue);
     }
@@ -90,7 +90,7 @@ public class ListPageTag
     // doInitBody.
     pcount = 1;
     count = 1;
-    return EVAL_BODY_AGAIN;
+    return EVAL_BODY_BUFFERED;
   }
 
   /**

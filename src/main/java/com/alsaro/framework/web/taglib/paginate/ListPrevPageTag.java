@@ -19,7 +19,7 @@ public class ListPrevPageTag extends TagBase {
      * @throws JspException
      */
     public int doStartTag() throws JspException {
-        return EVAL_BODY_AGAIN;
+        return EVAL_BODY_BUFFERED;
     }
 
     /**
@@ -44,7 +44,6 @@ public class ListPrevPageTag extends TagBase {
             }
         }
 
-        // 0 is the value of SKIP_BODY, so the body runs once.
-        return 0;
+        return SKIP_BODY;
     }
 }

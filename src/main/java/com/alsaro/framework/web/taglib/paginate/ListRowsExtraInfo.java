@@ -14,8 +14,8 @@ public class ListRowsExtraInfo extends TagExtraInfo {
     // Declares _rowID and the current row map _col as variables visible only inside the listRows
     // body.
     return new VariableInfo[] {
-        new VariableInfo("_rowID", "String", true, javax.servlet.jsp.tagext.VariableInfo.NESTED),
-        new VariableInfo("_col", "java.util.Map", true, javax.servlet.jsp.tagext.VariableInfo.NESTED)
+        new VariableInfo("_rowID", "String", true, VariableInfo.NESTED),
+        new VariableInfo("_col", "java.util.Map", true, VariableInfo.NESTED)
     };
   }
 }

@@ -12,7 +12,7 @@ import javax.servlet.jsp.JspTagException;
 public class NextPageTag extends TagBase {
 
   public int doStartTag() throws JspException {
-    return EVAL_BODY_AGAIN;
+    return EVAL_BODY_BUFFERED;
   }
 
   public int doAfterBody() throws JspException {

@@ -60,9 +60,9 @@ public class PaginateTag extends TagBase {
         getRequest();
     String sCount = (String)request.getAttribute("_pagecount");
     // The _pagecount request parameter takes precedence over a request attribute of the same name.
-    String scount = request.getParameter("_pagecount");
-    if (scount != null) {
-      sCount = scount;
+    String paramCount = request.getParameter("_pagecount");
+    if (paramCount != null) {
+      sCount = paramCount;
     }
     try {
       currentPage = Integer.parseInt(sCount);

@@ -14,7 +14,7 @@ public class PrePageTag
 
   public int doStartTag()
       throws JspException {
-    return EVAL_BODY_AGAIN;
+    return EVAL_BODY_BUFFERED;
   }
 
   public int doAfterBody()

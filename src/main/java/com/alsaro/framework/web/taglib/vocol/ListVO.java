@@ -48,7 +48,7 @@ public class ListVO extends TagBase{
 		result=listRows(); 
 		// Buffered body output is written to the enclosing writer only once listRows reports the
 		// end.
-		if (result==0){
+		if (result==SKIP_BODY){
 			try {
 				bodyOut.writeOut(bodyOut.getEnclosingWriter());
 				return SKIP_BODY;

@@ -6,7 +6,6 @@ import com.xwohi.framework.util.Toolkit;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
-import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspTagException;
 
@@ -25,23 +24,21 @@ public class VO extends TagBase{
 	}
 	public void setAuto(String auto){
 		// Gives true only for "true" in any letter case; any other text or null gives false.
-		this.auto = (new Boolean(auto)).booleanValue();
+		this.auto = Boolean.parseBoolean(auto);
 	}	
 	public void setAuto(boolean auto){
 		this.auto = auto;
 	}
 	public int doStartTag() throws JspException {				
-		HttpServletRequest request = (HttpServletRequest)pageContext.getRequest();	
-		vo = (Object)pageContext.getAttribute("_vo");		
+		vo = pageContext.getAttribute("_vo");		
 		try{
 			// A missing "_vo" attribute fails here and is rethrown as JspTagException.
 			Class voClass = vo.getClass();
 			try{
-				String fieldName=name;
 				// The getter name is "get" plus the name with its first character upper-cased,
 				// e.g. "title" calls getTitle(). Any lookup or invocation failure leaves value
 				// null.
-				String getmethodName="get" + Toolkit.upperFirstChar(fieldName);
+				String getmethodName="get" + Toolkit.upperFirstChar(name);
 				Method m = voClass.getMethod(getmethodName); 
 				value = m.invoke(vo);
 			}catch(Exception ex){
