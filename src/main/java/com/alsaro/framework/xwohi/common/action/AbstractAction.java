@@ -39,7 +39,7 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 	private HttpSession session;
 	private String remoteAddr="127.0.0.1";
 	public String actionURL;
-	protected String CONTENT_TYPE;
+	protected String contentType;
 	private Map parameterMap;
 	String siteName;
 	Logger log=Logger.getLogger(AbstractAction.class);
@@ -50,7 +50,7 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 	public String execute() throws Exception{
 		log.debug(this.getClass().getName() + " executed.....");
 		
-		String actionResult="success";
+		String actionResult=SUCCESS;
 		
 		// Request, response, session and cookies are refreshed on every call, so the helper
 		// methods below work only after execute has started.
@@ -58,7 +58,7 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 		
 		log.debug("request.getContentType()="+request.getContentType());
 		
-		CONTENT_TYPE=request.getContentType();
+		contentType=request.getContentType();
 				
 		response = ServletActionContext.getResponse();				
 		session = request.getSession();	
@@ -100,7 +100,7 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 			// printed and mapped to "error".
 			if(!isAccess()){
 				log.info("Access rejected:Not enough priviledges.");
-				return "access_rejected";
+				return ACCESS_REJECTED;
 			}else{
 				log.info("Access passed.");
 				actionResult=executeAction();
@@ -111,7 +111,7 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 				actionResult=executeAction();
 			} catch (Exception ex) {	
 				ex.printStackTrace();
-				actionResult="error";				
+				actionResult=ERROR;				
 			}   
 		}
 		
@@ -121,7 +121,7 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 	/**
 	 * Collects request attributes, not parameters, sorted by name.
 	 */
-	Map getRequestParameters(HttpServletRequest request){
+	Map getRequestAttributes(HttpServletRequest request){
       Map map=new TreeMap();
       Enumeration names=request.getAttributeNames();
 	  while(names.hasMoreElements()){
@@ -248,8 +248,7 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 	
 	public Cookie getCookie(String name){
 		if(cookies.containsKey(name)){
-			Cookie cookie=cookies.get(name);
-			return cookie;
+			return cookies.get(name);
 		}
 		return null;
 	}
@@ -316,7 +315,6 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 	 * @return
 	 */
 	public boolean isLimited(Operator user,Collection limitCode ){
-		boolean isLimit=false;
 		// True as soon as any one code is granted; an empty collection gives false.
 		for( java.util.Iterator iter=limitCode.iterator(); iter.hasNext(); ){
 			String code=(String)iter.next();
@@ -324,7 +322,7 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 				return true;
 			}
 		}
-		return isLimit;		
+		return false;		
 	}
 	/**
 	 * 确认是否具有指定权限
@@ -333,13 +331,7 @@ public abstract class AbstractAction extends ActionSupport implements AlsaRoActi
 	 * @return
 	 */
 	public boolean isLimited(Operator user,String limitCode ){
-		boolean isLimit=false;
-		if ( user.isAccess(limitCode)){
-			isLimit=true;			
-		}else{
-			isLimit=false;
-		}
-		return isLimit;
+		return user.isAccess(limitCode);
 	}
 	
 	// 确认是否有管理员权限

@@ -46,7 +46,7 @@ public class BasicAddAction extends AbstractAction {
 		log.debug("Basic Add:upload files...");
 		// Uploads run only for multipart requests; any upload error stops the add with ERROR
 		// before the uniqueness check.
-		if(CONTENT_TYPE!=null && CONTENT_TYPE.indexOf("multipart/form-data")>=0 ){
+		if(contentType!=null && contentType.indexOf("multipart/form-data")>=0 ){
 			log.debug("Basic Add:upload files started...");
 			ArrayList errors=Actions.uploadFile(vo,getUser());
 			if(errors.size()>0){

@@ -46,10 +46,10 @@ public class BasicModifyAction extends AbstractAction {
 				String fieldName = (String) nonUniqueField.get(i);
 				addFieldError(fieldName, "Field_is_existed");
 			}
-			return "input";
+			return INPUT;
 		} else {
 			service.execute(vo,this.getParameterMap(),actionName,cls,xwohi,this.getUser());
-			return "success";
+			return SUCCESS;
 		}
     }
 

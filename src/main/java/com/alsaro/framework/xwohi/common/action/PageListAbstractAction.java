@@ -33,7 +33,7 @@ public abstract class PageListAbstractAction extends AbstractAction {
     /**
      * Text-link variant of doPageControl, which clamps its input the same way.
      */
-    public void doPageControl2(int startRow, int rows, int totalRecords){
+    public void doTextPageControl(int startRow, int rows, int totalRecords){
 		if ( totalRecords < 0 ) totalRecords = 0;
 		if ( startRow < 0 ) startRow = 0;
 		if ( startRow >= totalRecords - 1 ) startRow = totalRecords - 1;
@@ -214,9 +214,9 @@ public abstract class PageListAbstractAction extends AbstractAction {
 			try {
 				Cookie cookie = this.getCookie("PageSize");
 				if(cookie != null) {
-					int pagesize = Integer.parseInt(cookie.getValue());
-					if(pagesize > 0) {
-						pageSize = pagesize;
+					int cookiePageSize = Integer.parseInt(cookie.getValue());
+					if(cookiePageSize > 0) {
+						pageSize = cookiePageSize;
 					}
 				}
 			} catch (Exception e) {

@@ -21,10 +21,8 @@ public class ExceptionInterceptor implements com.opensymphony.xwork2.interceptor
     public String intercept(ActionInvocation invocation) throws Exception
     {
         HttpServletRequest request = ServletActionContext.getRequest();
-        ServletActionContext.getResponse();
         // getSession() creates an HTTP session if none exists yet.
         request.getSession();
-        request.getRequestURI();
         String result = "error";
         try
         {
@@ -39,8 +37,8 @@ public class ExceptionInterceptor implements com.opensymphony.xwork2.interceptor
             int pos = exName.lastIndexOf('.');
             // Simple class name, e.g. "java.lang.IllegalStateException" gives
             // "IllegalStateException"; with no dot pos is -1 and the whole name is kept.
-            String fileName = exName.substring(pos + 1);
-            System.out.println(fileName);
+            String simpleName = exName.substring(pos + 1);
+            System.out.println(simpleName);
             // The exception is exposed to the result page under "action.exception"; the result
             // name chosen below selects that page by exception type.
             request.setAttribute("action.exception",ex);

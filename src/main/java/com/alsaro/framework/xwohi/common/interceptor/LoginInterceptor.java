@@ -2,7 +2,6 @@ package com.alsaro.framework.xwohi.common.interceptor;
 
 import com.opensymphony.xwork2.ActionInvocation;
 import com.xwohi.framework.common.XWohiConfigration;
-import com.xwohi.framework.common.security.po.Operator;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -22,7 +21,6 @@ public class LoginInterceptor implements com.opensymphony.xwork2.interceptor.Int
 	}
 
 	public String intercept(ActionInvocation invocation) throws Exception {
-		Operator user = null;
 		HttpServletRequest request = ServletActionContext.getRequest();
 		HttpServletResponse response = ServletActionContext.getResponse();
 		HttpSession session = request.getSession();

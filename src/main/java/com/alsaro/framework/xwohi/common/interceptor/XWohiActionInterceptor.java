@@ -20,10 +20,8 @@ public class XWohiActionInterceptor implements com.opensymphony.xwork2.intercept
     public String intercept(ActionInvocation invocation) throws Exception
     {
         HttpServletRequest request = ServletActionContext.getRequest();
-        ServletActionContext.getResponse();
         request.getSession();
         String actionName = invocation.getProxy().getActionName();
-        String result = "error";
         
         // Init must precede invoke so the action's mapping and vo exist when doExecute runs; other
         // actions pass through untouched.
@@ -33,7 +31,6 @@ public class XWohiActionInterceptor implements com.opensymphony.xwork2.intercept
 			// Exceptions from actionInit propagate, and the action is then not invoked.
 			action.actionInit(actionName);
         }
-        result = invocation.invoke();
-        return result;
+        return invocation.invoke();
     }
 }

@@ -66,7 +66,7 @@ public class DateConverter extends DefaultTypeConverter implements TypeConverter
         }
                
         if (value != null && value.getClass().isArray()) {
-            value = ((Object[])(Object []) value)[0];
+            value = ((Object[]) value)[0];
         }
         
         Object result;
