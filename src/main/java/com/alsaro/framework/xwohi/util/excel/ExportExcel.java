@@ -20,7 +20,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
  * Builds an XLSX workbook from lists of rows and sends it to the HTTP response or writes it to a
- * file. Row, cell and style fields are shared, reused state across filRow calls.
+ * file. Row, cell and style fields are shared, reused state across fillRow calls.
  */
 public class ExportExcel{
 
@@ -69,43 +69,43 @@ public class ExportExcel{
 	}
 
 	//for sql data
-	 public ExportExcel( HttpServletResponse p_response,ArrayList alData,ArrayList subTitles,String reportName,ArrayList lList,boolean isTranpose,int size,HttpServletRequest p_request) throws IOException{
+	 public ExportExcel( HttpServletResponse p_response,ArrayList alData,ArrayList subTitles,String reportName,ArrayList lList,boolean isTranspose,int size,HttpServletRequest p_request) throws IOException{
 	
 				 // Every style and font is created once per workbook here. POI cell styles belong
 				 // to the workbook that created them, so they cannot be reused with another
 				 // workbook.
 				 xssfworkbook = new XSSFWorkbook();
-			    	numberstyle= (XSSFCellStyle) xssfworkbook.createCellStyle();
-				  	 numberfont = (XSSFFont) xssfworkbook.createFont();
+			    	numberstyle= xssfworkbook.createCellStyle();
+				  	 numberfont = xssfworkbook.createFont();
 				  	//Create Cell style
 
-				  	  	cellStyle = (XSSFCellStyle)xssfworkbook.createCellStyle();
-				  	  		headerStyle = (XSSFCellStyle)xssfworkbook.createCellStyle();
-				  	  	cellStyle3 = (XSSFCellStyle)xssfworkbook.createCellStyle();
-				  	  		cellStyle4 = (XSSFCellStyle)xssfworkbook.createCellStyle();
-				  	  		cellStyle5 = (XSSFCellStyle)xssfworkbook.createCellStyle();
-				  	  		cellStyle6 = (XSSFCellStyle)xssfworkbook.createCellStyle();
-				  	  		cellStyle7 = (XSSFCellStyle)xssfworkbook.createCellStyle();
-				  	  		cellStyle8 = (XSSFCellStyle)xssfworkbook.createCellStyle();
-				  	  		cellStyle9 = (XSSFCellStyle)xssfworkbook.createCellStyle();
-				  	  		cellStyle10 = (XSSFCellStyle)xssfworkbook.createCellStyle();
-				  	  		cellStyle11 = (XSSFCellStyle)xssfworkbook.createCellStyle();
+				  	  	cellStyle = xssfworkbook.createCellStyle();
+				  	  		headerStyle = xssfworkbook.createCellStyle();
+				  	  	cellStyle3 = xssfworkbook.createCellStyle();
+				  	  		cellStyle4 = xssfworkbook.createCellStyle();
+				  	  		cellStyle5 = xssfworkbook.createCellStyle();
+				  	  		cellStyle6 = xssfworkbook.createCellStyle();
+				  	  		cellStyle7 = xssfworkbook.createCellStyle();
+				  	  		cellStyle8 = xssfworkbook.createCellStyle();
+				  	  		cellStyle9 = xssfworkbook.createCellStyle();
+				  	  		cellStyle10 = xssfworkbook.createCellStyle();
+				  	  		cellStyle11 = xssfworkbook.createCellStyle();
 				  	  		  	  		
-				  	  		  	  	font = (XSSFFont) xssfworkbook.createFont();
-				  	  		boldFont = (XSSFFont) xssfworkbook.createFont();
+				  	  		  	  	font = xssfworkbook.createFont();
+				  	  		boldFont = xssfworkbook.createFont();
 				  	  		rowValues=new ArrayList();
 				  	  		rowValues1=new ArrayList();
-				  	  		red= (XSSFCellStyle) xssfworkbook.createCellStyle();
-				  	  		green= (XSSFCellStyle) xssfworkbook.createCellStyle();
-				  	  		yellow= (XSSFCellStyle) xssfworkbook.createCellStyle();
-				  	  		blue= (XSSFCellStyle) xssfworkbook.createCellStyle();
-				  	  		orange= (XSSFCellStyle)xssfworkbook.createCellStyle();
-				  	  		titleFont = (XSSFFont)xssfworkbook.createFont();
+				  	  		red= xssfworkbook.createCellStyle();
+				  	  		green= xssfworkbook.createCellStyle();
+				  	  		yellow= xssfworkbook.createCellStyle();
+				  	  		blue= xssfworkbook.createCellStyle();
+				  	  		orange= xssfworkbook.createCellStyle();
+				  	  		titleFont = xssfworkbook.createFont();
 				  	  		red.setFillPattern(XSSFCellStyle.SOLID_FOREGROUND);
 				  	  		red.setFillForegroundColor(IndexedColors.RED.getIndex());
 				  	  		
 				  	  		green.setFillPattern(XSSFCellStyle.SOLID_FOREGROUND);
-				  	  		green.setFillForegroundColor((short)11);
+				  	  		green.setFillForegroundColor(IndexedColors.BRIGHT_GREEN.getIndex());
 				  	  		
 				  	  		yellow.setFillPattern(XSSFCellStyle.SOLID_FOREGROUND);
 				  	  		yellow.setFillForegroundColor((short)171);
@@ -117,15 +117,15 @@ public class ExportExcel{
 				  	  		orange.setFillForegroundColor(IndexedColors.ORANGE.getIndex());
 				  	  		
 				  	  		font.setFontHeightInPoints((short)10);
-			  	  			font.setColor((short)14);
+			  	  			font.setColor(IndexedColors.PINK.getIndex());
 				  	  		boldFont.setFontHeightInPoints((short) 10);
-				  	  		boldFont.setBoldweight(boldFont.BOLDWEIGHT_BOLD );
+				  	  		boldFont.setBoldweight(XSSFFont.BOLDWEIGHT_BOLD );
 				  	  
 				  	  		cellStyle.setFont(font);
-				  	  		headerStyle.setBorderBottom(headerStyle.BORDER_THIN);
+				  	  		headerStyle.setBorderBottom(XSSFCellStyle.BORDER_THIN);
 				  	  		headerStyle.setFont(boldFont);
-				  	  		titleFont.setBoldweight(boldFont.BOLDWEIGHT_BOLD );
-				  	  		titleFont.setUnderline(titleFont.U_SINGLE);
+				  	  		titleFont.setBoldweight(XSSFFont.BOLDWEIGHT_BOLD );
+				  	  		titleFont.setUnderline(XSSFFont.U_SINGLE);
 				  	  		titleFont.setColor(IndexedColors.RED.getIndex());
 				  	  		titleFont.setFontHeightInPoints((short)14);
 				  	  		cellStyle11.setFont(titleFont);
@@ -134,16 +134,16 @@ public class ExportExcel{
 				  	  		cellStyle3.setFillForegroundColor((short)3);
 				  	  		
 				  	  		cellStyle4.setFillPattern(XSSFCellStyle.SOLID_FOREGROUND);
-				  	  		cellStyle4.setFillForegroundColor((short)24);
+				  	  		cellStyle4.setFillForegroundColor(IndexedColors.CORNFLOWER_BLUE.getIndex());
 				  			
 				  	  		cellStyle5.setFillPattern(XSSFCellStyle.FINE_DOTS);
-				  	  		cellStyle5.setFillForegroundColor((short)22);
+				  	  		cellStyle5.setFillForegroundColor(IndexedColors.GREY_25_PERCENT.getIndex());
 				  	  		
 				  	  		cellStyle6.setFillPattern(XSSFCellStyle.FINE_DOTS);
-				  	  		cellStyle6.setFillForegroundColor((short)15);
+				  	  		cellStyle6.setFillForegroundColor(IndexedColors.TURQUOISE.getIndex());
 				  	  		
 				  	  		cellStyle7.setFillPattern(XSSFCellStyle.FINE_DOTS);
-				  	  		cellStyle7.setFillForegroundColor((short)13);
+				  	  		cellStyle7.setFillForegroundColor(IndexedColors.YELLOW.getIndex());
 				  	  		
 				  	  		cellStyle8.setFillPattern(XSSFCellStyle.FINE_DOTS);
 				  	  		cellStyle8.setFillForegroundColor((short)7);
@@ -154,12 +154,10 @@ public class ExportExcel{
 				  	  		cellStyle10.setFillPattern(XSSFCellStyle.SOLID_FOREGROUND);
 				  	  		cellStyle10.setFillForegroundColor(IndexedColors.RED.getIndex());
 				  	  		
-				  	  		cellStyle10.setFillPattern(XSSFCellStyle.SOLID_FOREGROUND);
-				  	  		cellStyle10.setFillForegroundColor(IndexedColors.RED.getIndex());
-				  			cellStyle10.setBorderBottom(cellStyle10.BORDER_THIN);
-				  			cellStyle10.setBorderLeft(cellStyle10.BORDER_THIN);
-				  			cellStyle10.setBorderRight(cellStyle10.BORDER_THIN);
-				  			cellStyle10.setBorderTop(cellStyle10.BORDER_THIN);
+				  			cellStyle10.setBorderBottom(XSSFCellStyle.BORDER_THIN);
+				  			cellStyle10.setBorderLeft(XSSFCellStyle.BORDER_THIN);
+				  			cellStyle10.setBorderRight(XSSFCellStyle.BORDER_THIN);
+				  			cellStyle10.setBorderTop(XSSFCellStyle.BORDER_THIN);
 				  			cellStyle10.setLeftBorderColor((short) 1);
 				  			cellStyle10.setRightBorderColor((short) 1);
 				  			cellStyle10.setTopBorderColor((short) 1);
@@ -172,7 +170,7 @@ public class ExportExcel{
 				  	  				p_request.setAttribute("disableTransPose", "true");
 				  	  			}
 				  	  		}
-				  	  		this.SQlData(p_response,alData,subTitles,reportName,lList,isTranpose,size,p_request);
+				  	  		this.sqlData(p_response,alData,subTitles,reportName,lList,isTranspose,size,p_request);
 				  	  	 
 				  	  	
 				  	  		xssfworkbook.setSheetName(0,"SQL Result Data");
@@ -187,10 +185,10 @@ public class ExportExcel{
 	 * Fills one or more sheets, then writes the workbook. Returns true on success and rethrows
 	 * IOException after printing its trace.
 	 */
-	private boolean SQlData( HttpServletResponse p_response,ArrayList alData,ArrayList subTitles,String reportName,ArrayList lList,boolean isTranpose,int size,HttpServletRequest p_request) throws IOException{
+	private boolean sqlData( HttpServletResponse p_response,ArrayList alData,ArrayList subTitles,String reportName,ArrayList lList,boolean isTranspose,int size,HttpServletRequest p_request) throws IOException{
 		ArrayList splitList=null;
 		try{
-			if(isTranpose){
+			if(isTranspose){
 				int noOfPages=0;
 				
 				// First page takes size rows; every later page takes size-1 data rows plus the
@@ -212,9 +210,8 @@ public class ExportExcel{
 					sheets[k]=xssfworkbook.createSheet();
 					int rows=0;
 					int rowSize=0;
-					ArrayList a1;
+					ArrayList sourceRow;
 					ArrayList TransX=new ArrayList();
-					ArrayList temp=new ArrayList();
 					ArrayList TransY=null;
 					// Transposes: column j of the source becomes row j of the sheet, one entry per
 					// source row in this page's range.
@@ -226,9 +223,9 @@ public class ExportExcel{
 						// so every sheet keeps its labels. For size 4, page 1 reads rows 4..6 and
 						// page 2 reads rows 7..9.
 						if(k>0){
-							  a1=((ArrayList)alData.get(0));
-							  if(j<a1.size()){
-								  TransY.add(a1.get(j));
+							  sourceRow=((ArrayList)alData.get(0));
+							  if(j<sourceRow.size()){
+								  TransY.add(sourceRow.get(j));
 								  rowSize=rowSize-k;
 							  }
 							  if(k>1){
@@ -237,21 +234,21 @@ public class ExportExcel{
 						}
 						for(int i=rows;i<rowSize;i++){
 							if(i<alData.size()){
-								a1=((ArrayList)alData.get(i));
-								if(j<a1.size()){
-									TransY.add(a1.get(j));
+								sourceRow=((ArrayList)alData.get(i));
+								if(j<sourceRow.size()){
+									TransY.add(sourceRow.get(j));
 								}
 							}
 						}
 						TransX.add(TransY);
 					
 					}
-					this.filRow(TransX, subTitles, reportName,lList,sheets[k],isTranpose);
+					this.fillRow(TransX, subTitles, reportName,lList,sheets[k],isTranspose);
 					xssfworkbook.setSheetName(k,"sheet"+k);
 				}
 			}else{
 				sheet1=xssfworkbook.createSheet();
-				this.filRow(alData, subTitles, reportName,lList,sheet1,isTranpose);
+				this.fillRow(alData, subTitles, reportName,lList,sheet1,isTranspose);
 				 xssfworkbook.setSheetName(0,"sheet"+0);
 			}
 			  
@@ -301,22 +298,22 @@ public class ExportExcel{
 	  * Writes alData into sheet. In normal mode, row 0 holds subTitles and data starts at row 1.
 	  * In transposed mode, data starts at row 0 and the first column gets the header style.
 	  */
-	 private void filRow(ArrayList alData,ArrayList subTitles,String reportName,ArrayList lList,XSSFSheet sheet,boolean isTranpose){
+	 private void fillRow(ArrayList alData,ArrayList subTitles,String reportName,ArrayList lList,XSSFSheet sheet,boolean isTranspose){
 
 		// inc indexes alData independently of the sheet row, so it restarts at 0 for each sheet.
 		inc=0;
 		 
 		//print the header
-		if(!isTranpose){
+		if(!isTranspose){
 			rownum=0;
 			while(rownum<1){
 				 row = sheet.createRow(rownum);
 			 	 row.setHeight((short) 0x249);
 			 	 for(short cellnum = 0;cellnum<subTitles.size();cellnum++){
-				 	cell = row.createCell(cellnum,cell.CELL_TYPE_NUMERIC);
+				 	cell = row.createCell(cellnum,XSSFCell.CELL_TYPE_NUMERIC);
 				 	
 				 	cell.setCellValue(subTitles.get(cellnum).toString());
-				 	if(cellnum==0 || !isTranpose){
+				 	if(cellnum==0 || !isTranspose){
 					cell.setCellStyle(headerStyle);
 				 	}
 				 	if(cellnum==0){
@@ -338,7 +335,7 @@ public class ExportExcel{
 		// The loop runs i up to size inclusive: normal mode writes alData.size() rows at 1..n, and
 		// transposed mode writes them at 0..n-1.
 		int size=alData.size();
-		if(isTranpose){
+		if(isTranspose){
 			i=0;
 			size=size-1;
 		}
@@ -349,14 +346,14 @@ public class ExportExcel{
 			   row = sheet.createRow(i); 
 			   row.setHeight((short)0x149);
 			   for(short j=0;j<rowValues.size();j++){
-					cell = row.createCell(j,cell.CELL_TYPE_NUMERIC);
+					cell = row.createCell(j,XSSFCell.CELL_TYPE_NUMERIC);
 			   		Object temp;
 			   		if(rowValues.get(j)!=null){
 			   			temp=rowValues.get(j);
 			   			if(temp instanceof Long){
-			   				long data=new Long(temp.toString());
+			   				long data=((Long) temp).longValue();
 					 				cell.setCellValue(data);
-				   					if(isTranpose && j==0){
+				   					if(isTranspose && j==0){
 				   						if(charLength < (""+data).length()){
 								      	    	// 256/(1/len) is 256*len, in 1/256-character units;
 								      	    	// a 5-character value gives 1300. The width only
@@ -368,9 +365,9 @@ public class ExportExcel{
 				   	      	   		
 				   	      	   	}
 			   			}else if(temp instanceof Double){
-			   				double dataD=new Double(temp.toString());
+			   				double dataD=((Double) temp).doubleValue();
 					 					cell.setCellValue(dataD);
-				   					if(isTranpose && j==0){
+				   					if(isTranspose && j==0){
 				   						if(charLength < (""+dataD).length()){
 								      	    	sheet.setColumnWidth(0, (short) (256/(1/(double)(""+dataD).length())+20));
 								      	    	charLength=(""+dataD).length();
@@ -383,7 +380,7 @@ public class ExportExcel{
 			   				String data=temp.toString();
 							  cell.setCellValue(data);
 							 
-							if(isTranpose && j==0){
+							if(isTranspose && j==0){
 			   	      	   		 if(charLength < (""+data).length()){
 							      	    	sheet.setColumnWidth(0, (short) (256/(1/(double)(""+data).length())+20));
 							      	    	charLength=(""+data).length();
@@ -394,9 +391,8 @@ public class ExportExcel{
 			   			}
 			   		}else{
 			   			// Null values become empty strings so every position still gets a cell.
-			   			String data="";
-			   			cell.setCellValue(data);
-			   			if(isTranpose && j==0){
+			   			cell.setCellValue("");
+			   			if(isTranspose && j==0){
 			   	      	   		   cell.setCellStyle(headerStyle);
 			   	      	   	}
 			   		}

@@ -14,7 +14,6 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -28,7 +27,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 public class Import {
 
-    private String filenaMame;
+    private String fileName;
 
     XSSFWorkbook xssfworkbook = null;
     
@@ -75,14 +74,14 @@ public class Import {
 
     XSSFWorkbook openBook(String fileName) throws IOException {
 
-        this.filenaMame = fileName;
+        this.fileName = fileName;
         InputStream in = null;
         XSSFWorkbook xssfworkbook = null;
         try {
-            in = new FileInputStream(this.getFilenaMame());
+            in = new FileInputStream(this.getFileName());
             xssfworkbook = new XSSFWorkbook(in);
         } catch (IOException ex) {
-            throw new IOException("File '" + this.getFilenaMame() + "' cannot be found");
+            throw new IOException("File '" + this.getFileName() + "' cannot be found");
         } finally {
             if (in != null) {
                 in.close();
@@ -102,8 +101,7 @@ public class Import {
 
         XSSFSheet sheet = this.xssfworkbook.getSheetAt(sheetIndex);
         XSSFRow row = null;
-        sheet.rowIterator();
-        String txtFileName = this.getFilenaMame() + ".txt";
+        String txtFileName = this.getFileName() + ".txt";
         PrintWriter o = null;   
         try {    
             o = new PrintWriter(new OutputStreamWriter(new FileOutputStream(txtFileName),"utf-8"));
@@ -225,7 +223,7 @@ public class Import {
 
         StringBuffer sql = new StringBuffer();
         sql.append("LOAD DATA LOCAL INFILE '");
-        sql.append(this.getFilenaMame()).append(".txt");
+        sql.append(this.getFileName()).append(".txt");
         sql.append("' INTO TABLE T_").append(table);
         sql.append(" FIELDS TERMINATED BY '\\t'");
         if (ignoredLines > 0) {
@@ -291,7 +289,6 @@ public class Import {
         
         File file = new File(dataFileName);
         try (RandomAccessFile in = new RandomAccessFile(file,"r")) {
-            new HashMap<String,String>();
             String line = null;
             while ((line = in.readLine()) != null) {
                 // ignore:
@@ -300,11 +297,11 @@ public class Import {
                     continue;
                 }
                 line = new String(line.getBytes("iso-8859-1"), "utf-8");
-                String[] values2 = line.split("\\t", -1);
+                String[] values = line.split("\\t", -1);
 
                 for (int i = 0; i < fields.length; i++) {
-                    System.out.println("value:"+i+":" + values2[i]);
-                    conn.setColumn(i + 1, values2[i]);
+                    System.out.println("value:"+i+":" + values[i]);
+                    conn.setColumn(i + 1, values[i]);
                 }
 
                 try {
@@ -324,12 +321,12 @@ public class Import {
 
     }
 
-    public String getFilenaMame() {
-        return filenaMame;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setFilenaMame(String filenaMame) {
-        this.filenaMame = filenaMame;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public static void main(String[] args) {
